@@ -22,34 +22,34 @@ import java.util.List;
 
 // List view adapter for report chat messages.
 public class ListReportArrayAdapter extends ArrayAdapter {
-    public List messages = new ArrayList<>();
+    public List items = new ArrayList<>();
     public ArrayList<String> readKeys = new ArrayList<>();
     public ProgressBar progressBar;
 
     public void add(ReportMessage message) {
-        messages.add(message);
+        items.add(message);
         super.add(message);
     }
 
     public void add(int index, ReportMessage message) {
-        messages.add(index, message);
+        items.add(index, message);
         super.insert(message, index);
     }
 
     public void remove(ReportMessage message) {
-        messages.remove(message);
+        items.remove(message);
         super.remove(message);
     }
 
     @Override
     public void clear() {
-        messages.clear();
+        items.clear();
         super.clear();
     }
 
     @Override
     public int getCount() {
-        return messages.size();
+        return items.size();
     }
 
     // Holder of the row currently being bound.
@@ -71,14 +71,14 @@ public class ListReportArrayAdapter extends ArrayAdapter {
     }
 
     public void addPrevButton() {
-        messages.add(0, new String(SDKMethods.deobfuscate(new int[]{15182364, 1382289911, -232149499, -711496264, 870138371, -357699996, -1901427680, -232435209, -2145214853, 1319154542}, new int[]{5, 24, 19, 22, 8, 19, 13, 10, 9, 24})));
+        items.add(0, new String(SDKMethods.deobfuscate(new int[]{15182364, 1382289911, -232149499, -711496264, 870138371, -357699996, -1901427680, -232435209, -2145214853, 1319154542}, new int[]{5, 24, 19, 22, 8, 19, 13, 10, 9, 24})));
         super.insert(new String(SDKMethods.deobfuscate(new int[]{15182364, 1382289911, -232149499, -711496264, 870138371, -357699996, -1901427680, -232435209, -2145214853, 1319154542}, new int[]{5, 24, 19, 22, 8, 19, 13, 10, 9, 24})), 0);
     }
 
     public void removePrevButton() {
-        if (messages.contains(new String(SDKMethods.deobfuscate(new int[]{15182364, 1382289911, -232149499, -711496264, 870138371, -357699996, -1901427680, -232435209, -2145214853, 1319154542}, new int[]{5, 24, 19, 22, 8, 19, 13, 10, 9, 24})))) {
-            int index = messages.lastIndexOf(new String(SDKMethods.deobfuscate(new int[]{15182364, 1382289911, -232149499, -711496264, 870138371, -357699996, -1901427680, -232435209, -2145214853, 1319154542}, new int[]{5, 24, 19, 22, 8, 19, 13, 10, 9, 24})));
-            messages.remove(index);
+        if (items.contains(new String(SDKMethods.deobfuscate(new int[]{15182364, 1382289911, -232149499, -711496264, 870138371, -357699996, -1901427680, -232435209, -2145214853, 1319154542}, new int[]{5, 24, 19, 22, 8, 19, 13, 10, 9, 24})))) {
+            int index = items.lastIndexOf(new String(SDKMethods.deobfuscate(new int[]{15182364, 1382289911, -232149499, -711496264, 870138371, -357699996, -1901427680, -232435209, -2145214853, 1319154542}, new int[]{5, 24, 19, 22, 8, 19, 13, 10, 9, 24})));
+            items.remove(index);
             super.remove(super.getItem(index));
         }
     }
@@ -157,7 +157,7 @@ public class ListReportArrayAdapter extends ArrayAdapter {
             Date d = null;
             try {
                 d = new SimpleDateFormat(new String(SDKMethods.deobfuscate(new int[]{369112986, -780564585, 995769538, -1491178014, -488259801, -968021507, 1155434331, 380483668, 1682815491, -757904253, -1589972478, -1542173479, -1573294814, -682815842, -1296652431, 1832118551, -191977316, -966665017, 805321127}, new int[]{4, 16, 7, 14, 13, 16, 20, 23, 24, 5, 4, 23, 2, 6, 15, 24, 14, 6, 7})))
-                        .parse(reportMessage.time);
+                        .parse(reportMessage.date);
             }
             catch (ParseException e) {
                 e.printStackTrace();
@@ -198,14 +198,14 @@ public class ListReportArrayAdapter extends ArrayAdapter {
 
     @Override
     public ReportMessage getItem(int index) {
-        if (messages.get(index) == null || messages.get(index).equals(new String(SDKMethods.deobfuscate(new int[]{15182364, 1382289911, -232149499, -711496264, 870138371, -357699996, -1901427680, -232435209, -2145214853, 1319154542}, new int[]{5, 24, 19, 22, 8, 19, 13, 10, 9, 24})))) {
+        if (items.get(index) == null || items.get(index).equals(new String(SDKMethods.deobfuscate(new int[]{15182364, 1382289911, -232149499, -711496264, 870138371, -357699996, -1901427680, -232435209, -2145214853, 1319154542}, new int[]{5, 24, 19, 22, 8, 19, 13, 10, 9, 24})))) {
             return null;
         }
 
-        return (ReportMessage)messages.get(index);
+        return (ReportMessage)items.get(index);
     }
 
     public boolean isPrevButton(int index) {
-        return messages.get(index).equals(new String(SDKMethods.deobfuscate(new int[]{15182364, 1382289911, -232149499, -711496264, 870138371, -357699996, -1901427680, -232435209, -2145214853, 1319154542}, new int[]{5, 24, 19, 22, 8, 19, 13, 10, 9, 24})));
+        return items.get(index).equals(new String(SDKMethods.deobfuscate(new int[]{15182364, 1382289911, -232149499, -711496264, 870138371, -357699996, -1901427680, -232435209, -2145214853, 1319154542}, new int[]{5, 24, 19, 22, 8, 19, 13, 10, 9, 24})));
     }
 }

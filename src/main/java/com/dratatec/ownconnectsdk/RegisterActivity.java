@@ -1,6 +1,6 @@
 package com.dratatec.ownconnectsdk;
 
-import helper.MessageHelper;
+import util.MessageHelper;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -92,7 +92,7 @@ public class RegisterActivity extends Activity {
         getWindow().getDecorView().setSystemUiVisibility(0);
 
         setContentView(R.layout.activity_register);
-        Connect.activity = this;
+        Connect.context = this;
 
         emailInput = (EditText) findViewById(R.id.isiEmail);
         nameInput = (EditText) findViewById(R.id.isiNama);
@@ -118,7 +118,7 @@ public class RegisterActivity extends Activity {
 
         String firstClause = getString(R.string.checkbox1);
         String headline = getString(R.string.checkbox2);
-        String strLabelText = MessageHelper.builderOf(firstClause).append(new String(SDKMethods.deobfuscate(new int[]{1644494976}, new int[]{20}))).append(headline).toString();
+        String strLabelText = MessageHelper.newBuilder(firstClause).append(new String(SDKMethods.deobfuscate(new int[]{1644494976}, new int[]{20}))).append(headline).toString();
 
         SpannableString spannableString = new SpannableString(strLabelText);
 

@@ -229,7 +229,7 @@ public class ReportActivity extends AppCompatActivity {
                     int[] ars0run= new int[] {1032762021, -1147696900, -2042949247};
                     int[] ars1run= new int[] {7, 12, 20};
                     String s0run=new String(SDKMethods.deobfuscate(ars0run,ars1run));
-                    if (output.equals(s0run)) {
+                    if (output.get(0).equals(s0run)) {
                         MessageHelper.showMessage(ReportActivity.this, R.string.noinetconnection,ReportActivity.this,0);
                     } else {
                         String randomPasswordDecryptchat = output.getString(1);

@@ -316,7 +316,7 @@ public class SDKMethods {
                                 }
                                 Toast.makeText(context, toastCode, Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(context, LoginActivity.class);
-                                intent.putExtra(deobfuscate(new int[] {1638802734,-82486393,-1926849389,-2030346738,1703517960,218428008}, new int[] {24,3,21,11,24,9}), email);
+                                intent.putExtra(deobfuscate(new int[] {-2079287309,-1024292323,2005359762,-1361109888,-377630969,-1024110233,-1960636901}, new int[] {20,5,1,2,21,6,21}), email);
                                 intent.putExtra(deobfuscate(new int[] {-1931932515,797315827,-1801735580,-1281123486}, new int[] {17,12,14,23}), pass);
                                 context.startActivity(intent);
                                 return;

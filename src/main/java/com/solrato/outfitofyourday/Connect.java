@@ -79,7 +79,7 @@ public class Connect {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    data="exc";
+                    data="[\"exc\"]";
                     System.out.println("PRINT EXC");
                 }
                 output.append(data);

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
+import com.dratatec.ownconnectsdk.IAPListener;
+import com.dratatec.ownconnectsdk.ReportListener;
 import com.dratatec.ownconnectsdk.SDKMethods;
 import com.dratatec.ownengine.OwnActivity;
 
@@ -14,7 +16,7 @@ import org.json.JSONArray;
  * native methods are bound by their exact names.
  */
 @Keep
-public class OwnConWrapper {
+public class OwnConWrapper implements IAPListener, ReportListener {
 
     public static OwnConWrapper Instance;
 
@@ -25,6 +27,8 @@ public class OwnConWrapper {
         SDKMethods.Instance = new SDKMethods(activity);
         SDKMethods.getInstance().accountWrapper = this;
         SDKMethods.getInstance().loginWrapper = this;
+        SDKMethods.getInstance().iapListener = this;
+        SDKMethods.getInstance().reportListener = this;
     }
 
     public static void Initialize(OwnActivity activity)
@@ -124,6 +128,22 @@ public class OwnConWrapper {
     public void isCheckUserCodeFailed(String error) {
         // A failed user-code check is reported to native code as a failed login.
         onFailedLogin(error);
+    }
+
+    public void isSendIAPFailed(String result) {
+        Log.d("IAP", "FAILED " + result);
+    }
+
+    public void isSendIAPSuccess(JSONArray result) {
+        Log.d("IAP", "SUCCESS " + result);
+    }
+
+    public void isSendReportFailed(String result) {
+        Log.d("REPORT", "FAILED " + result);
+    }
+
+    public void isSendReportSuccess(JSONArray result) {
+        Log.d("REPORT", "SUCCESS " + result);
     }
 
 }

@@ -1,0 +1,4 @@
+package com.dratatec.ownconnectsdk;
+
+public interface SignOffListener {
+}
