@@ -37,7 +37,7 @@ public class RegisterTest extends AppTest {
         return start(RegisterActivity.class, started(login));
     }
 
-    void fill(Activity screen, String username, String password, String retyped) {
+    static void fill(Activity screen, String username, String password, String retyped) {
         type(screen, R.id.isiEmail, "new@x.y");
         type(screen, R.id.isiNama, "Nadia");
         type(screen, R.id.isiNamaBelakang, "Putri");
