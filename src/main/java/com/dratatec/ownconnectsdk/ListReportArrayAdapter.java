@@ -22,34 +22,34 @@ import java.util.List;
 
 // List view adapter for report chat messages.
 public class ListReportArrayAdapter extends ArrayAdapter {
-    public List items = new ArrayList<>();
+    public List messages = new ArrayList<>();
     public ArrayList<String> readKeys = new ArrayList<>();
     public ProgressBar progressBar;
 
     public void add(ReportMessage message) {
-        items.add(message);
+        messages.add(message);
         super.add(message);
     }
 
     public void add(int index, ReportMessage message) {
-        items.add(index, message);
+        messages.add(index, message);
         super.insert(message, index);
     }
 
     public void remove(ReportMessage message) {
-        items.remove(message);
+        messages.remove(message);
         super.remove(message);
     }
 
     @Override
     public void clear() {
-        items.clear();
+        messages.clear();
         super.clear();
     }
 
     @Override
     public int getCount() {
-        return items.size();
+        return messages.size();
     }
 
     // Holder of the row currently being bound.
@@ -71,14 +71,14 @@ public class ListReportArrayAdapter extends ArrayAdapter {
     }
 
     public void addPrevButton() {
-        items.add(0, new String(SDKMethods.deobfuscate(new int[]{15182364, 1382289911, -232149499, -711496264, 870138371, -357699996, -1901427680, -232435209, -2145214853, 1319154542}, new int[]{5, 24, 19, 22, 8, 19, 13, 10, 9, 24})));
+        messages.add(0, new String(SDKMethods.deobfuscate(new int[]{15182364, 1382289911, -232149499, -711496264, 870138371, -357699996, -1901427680, -232435209, -2145214853, 1319154542}, new int[]{5, 24, 19, 22, 8, 19, 13, 10, 9, 24})));
         super.insert(new String(SDKMethods.deobfuscate(new int[]{15182364, 1382289911, -232149499, -711496264, 870138371, -357699996, -1901427680, -232435209, -2145214853, 1319154542}, new int[]{5, 24, 19, 22, 8, 19, 13, 10, 9, 24})), 0);
     }
 
     public void removePrevButton() {
-        if (items.contains(new String(SDKMethods.deobfuscate(new int[]{15182364, 1382289911, -232149499, -711496264, 870138371, -357699996, -1901427680, -232435209, -2145214853, 1319154542}, new int[]{5, 24, 19, 22, 8, 19, 13, 10, 9, 24})))) {
-            int index = items.lastIndexOf(new String(SDKMethods.deobfuscate(new int[]{15182364, 1382289911, -232149499, -711496264, 870138371, -357699996, -1901427680, -232435209, -2145214853, 1319154542}, new int[]{5, 24, 19, 22, 8, 19, 13, 10, 9, 24})));
-            items.remove(index);
+        if (messages.contains(new String(SDKMethods.deobfuscate(new int[]{15182364, 1382289911, -232149499, -711496264, 870138371, -357699996, -1901427680, -232435209, -2145214853, 1319154542}, new int[]{5, 24, 19, 22, 8, 19, 13, 10, 9, 24})))) {
+            int index = messages.lastIndexOf(new String(SDKMethods.deobfuscate(new int[]{15182364, 1382289911, -232149499, -711496264, 870138371, -357699996, -1901427680, -232435209, -2145214853, 1319154542}, new int[]{5, 24, 19, 22, 8, 19, 13, 10, 9, 24})));
+            messages.remove(index);
             super.remove(super.getItem(index));
         }
     }
@@ -198,14 +198,14 @@ public class ListReportArrayAdapter extends ArrayAdapter {
 
     @Override
     public ReportMessage getItem(int index) {
-        if (items.get(index) == null || items.get(index).equals(new String(SDKMethods.deobfuscate(new int[]{15182364, 1382289911, -232149499, -711496264, 870138371, -357699996, -1901427680, -232435209, -2145214853, 1319154542}, new int[]{5, 24, 19, 22, 8, 19, 13, 10, 9, 24})))) {
+        if (messages.get(index) == null || messages.get(index).equals(new String(SDKMethods.deobfuscate(new int[]{15182364, 1382289911, -232149499, -711496264, 870138371, -357699996, -1901427680, -232435209, -2145214853, 1319154542}, new int[]{5, 24, 19, 22, 8, 19, 13, 10, 9, 24})))) {
             return null;
         }
 
-        return (ReportMessage)items.get(index);
+        return (ReportMessage)messages.get(index);
     }
 
     public boolean isPrevButton(int index) {
-        return items.get(index).equals(new String(SDKMethods.deobfuscate(new int[]{15182364, 1382289911, -232149499, -711496264, 870138371, -357699996, -1901427680, -232435209, -2145214853, 1319154542}, new int[]{5, 24, 19, 22, 8, 19, 13, 10, 9, 24})));
+        return messages.get(index).equals(new String(SDKMethods.deobfuscate(new int[]{15182364, 1382289911, -232149499, -711496264, 870138371, -357699996, -1901427680, -232435209, -2145214853, 1319154542}, new int[]{5, 24, 19, 22, 8, 19, 13, 10, 9, 24})));
     }
 }

@@ -81,7 +81,7 @@ public class ReportActivity extends AppCompatActivity {
             public void onChanged() {
                 super.onChanged();
 
-                listView.setSelection(adapter.items.size() - 1);
+                listView.setSelection(adapter.messages.size() - 1);
             }
         });
 
@@ -212,7 +212,7 @@ public class ReportActivity extends AppCompatActivity {
 
             int[] ars0idNew= new int[] {-413633168};
             int[] ars1idNew= new int[] {14};
-            String idNew=new String(SDKMethods.deobfuscate(ars0idNew,ars1idNew)) + this.adapter.items.size();
+            String idNew=new String(SDKMethods.deobfuscate(ars0idNew,ars1idNew)) + this.adapter.messages.size();
             this.adapter.add(new ReportMessage(idNew, 1,newMessage, dateStr));
 
             // keep the temporary id until the server confirms the message
@@ -221,7 +221,7 @@ public class ReportActivity extends AppCompatActivity {
             }
 
             ListReportArrayAdapter reportTemp=this.adapter;
-            String lastId=reportTemp.getItem(reportTemp.items.size()-1).id;
+            String lastId=reportTemp.getItem(reportTemp.messages.size()-1).id;
 
             Connect.getDataWithPOSTJsonWithoutLoading(new AsyncResponse() {
                 @Override
@@ -259,7 +259,7 @@ public class ReportActivity extends AppCompatActivity {
                                 reportTempOuter.readKeys.remove(lastId);
                             }
 
-                            for (int i = 0; i < adapter.items.size(); i++) {
+                            for (int i = 0; i < adapter.messages.size(); i++) {
                                 if(!adapter.isPrevButton(i)){
 
                                     ReportMessage replyReport=ReportActivity.this.adapter.getItem(i);
@@ -510,8 +510,8 @@ public class ReportActivity extends AppCompatActivity {
 
                 ReportMessage r=localReport.get(k);
 
-                if(root.adapter.items.size()>0){
-                    for (int i = 0; i < root.adapter.items.size(); i++) {
+                if(root.adapter.messages.size()>0){
+                    for (int i = 0; i < root.adapter.messages.size(); i++) {
                         ReportMessage replyReport=root.adapter.getItem(i);
 
                         if(replyReport!=null){
@@ -572,7 +572,7 @@ public class ReportActivity extends AppCompatActivity {
             updateChat(true);
 
             String dateTemp= new String(SDKMethods.deobfuscate(new int[] {}, new int[] {}));
-            if(this.adapter.items.size()>0) {
+            if(this.adapter.messages.size()>0) {
 
                 dateTemp = this.adapter.getItem(0).date;
                 if (localReport.size() > 0) {
@@ -580,8 +580,8 @@ public class ReportActivity extends AppCompatActivity {
 
                         ReportMessage r = localReport.get(k);
 
-                        if (this.adapter.items.size() > 0) {
-                            for (int i = 0; i < this.adapter.items.size(); i++) {
+                        if (this.adapter.messages.size() > 0) {
+                            for (int i = 0; i < this.adapter.messages.size(); i++) {
                                 ReportMessage replyReport = this.adapter.getItem(i);
 
                                 if (replyReport.id.equals(r.id) || replyReport.id.equals(new String(SDKMethods.deobfuscate(new int[]{1175146909}, new int[]{21})))) {
@@ -623,8 +623,8 @@ public class ReportActivity extends AppCompatActivity {
 
                     ReportMessage r = localReport.get(k);
 
-                    if (this.adapter.items.size() > 0) {
-                        for (int i = 0; i < this.adapter.items.size(); i++) {
+                    if (this.adapter.messages.size() > 0) {
+                        for (int i = 0; i < this.adapter.messages.size(); i++) {
                             ReportMessage replyReport = this.adapter.getItem(i);
 
                             if (replyReport.id.equals(r.id) || replyReport.id.equals(new String(SDKMethods.deobfuscate(new int[]{1175146909}, new int[]{21})))) {

@@ -48,6 +48,12 @@ public class LoginTest extends AppTest {
         click(login, R.id.buttonLogin);
     }
 
+    void openLogin(String reply, String userCode) {
+        server.reply(reply, false);
+        OwnConWrapper.getInstance().openLogin("p@x.y", "session-0", userCode, false);
+        idle();
+    }
+
     @Test
     public void openLoginWithoutSavedAccountOpensLoginScreen() {
         OwnConWrapper.getInstance().openLogin("p@x.y", "session-0", "", false);
@@ -61,9 +67,7 @@ public class LoginTest extends AppTest {
     @Test
     public void autoLoginWithSavedAccount() throws Exception {
         accountPrefs().edit().putString(USERNAME, "player1").putString(PASSWORD, "hash").apply();
-        server.reply(account("42", "p@x.y", null), false);
-        OwnConWrapper.getInstance().openLogin("p@x.y", "session-0", "", false);
-        idle();
+        openLogin(account("42", "p@x.y", null), "");
         assertEquals(42, SDKMethods.idUser);
         assertTrue(OwnConWrapper.getInstance().isLogin());
         assertEquals("42", accountPrefs().getString(USER_ID, null));
@@ -71,39 +75,35 @@ public class LoginTest extends AppTest {
         assertEquals("player1", new JSONArray(lastRequest()).getJSONObject(0).getString(USERNAME));
         assertNull(started(game));
 
-        server.reply(new JSONArray().put(0).put(WRONG_LOGIN).toString(), false);
-        OwnConWrapper.getInstance().openLogin("p@x.y", "session-0", "", false);
-        idle();
+        openLogin(new JSONArray().put(0).put(WRONG_LOGIN).toString(), "");
         assertEquals(game.getString(R.string.ein3), toast());
         assertEquals("p@x.y", started(game).getStringExtra(EMAIL));
 
-        server.reply(account("43", "p@x.y", NOT_ACTIVATED), false);
-        OwnConWrapper.getInstance().openLogin("p@x.y", "session-0", "", false);
-        idle();
+        openLogin(account("43", "p@x.y", NOT_ACTIVATED), "");
         assertEquals(43, SDKMethods.idUser);
         assertEquals(game.getString(R.string.ein2), toast());
         assertEquals("p@x.y", started(game).getStringExtra(EMAIL));
 
-        server.reply(account("44", "p@x.y", BANNED), false);
-        OwnConWrapper.getInstance().openLogin("p@x.y", "session-0", "", false);
-        idle();
+        openLogin(account("44", "p@x.y", BANNED), "");
         assertEquals(44, SDKMethods.idUser);
         assertEquals(game.getString(R.string.ein1), toast());
         assertEquals("p@x.y", started(game).getStringExtra(EMAIL));
+
+        // a connection failure goes to the engine as a failed login, and opens nothing
+        server.fail("exc");
+        OwnConWrapper.getInstance().openLogin("p@x.y", "session-0", "", false);
+        idle();
+        assertNull(started(game));
     }
 
     @Test
     public void userCodeLoginOpensLoginScreenAsTheServerSays() {
-        server.reply(new JSONArray().put(1).put(hidden(new int[] {1663579903, 854250280, 1969578832, 268900763}, new int[] {19, 17, 8, 7})).toString(), false);
-        OwnConWrapper.getInstance().openLogin("p@x.y", "session-0", "code-9", false);
-        idle();
+        openLogin(new JSONArray().put(1).put(hidden(new int[] {1663579903, 854250280, 1969578832, 268900763}, new int[] {19, 17, 8, 7})).toString(), "code-9");
         Intent intent = started(game);
         assertEquals("p@x.y", intent.getStringExtra(EMAIL));
         assertTrue(intent.getBooleanExtra(HIDE_REGISTER, false));
 
-        server.reply(new JSONArray().put(1).put(hidden(new int[] {-2081639854, -1554448938, 394748686, 662521449}, new int[] {13, 2, 8, 1})).toString(), false);
-        OwnConWrapper.getInstance().openLogin("p@x.y", "session-0", "code-9", false);
-        idle();
+        openLogin(new JSONArray().put(1).put(hidden(new int[] {-2081639854, -1554448938, 394748686, 662521449}, new int[] {13, 2, 8, 1})).toString(), "code-9");
         assertFalse(started(game).getBooleanExtra(HIDE_REGISTER, true));
     }
 

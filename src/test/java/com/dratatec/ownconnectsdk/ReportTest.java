@@ -52,7 +52,7 @@ public class ReportTest extends AppTest {
 
     static List<String> ids(ReportActivity report) {
         List<String> ids = new ArrayList<>();
-        for (Object item : report.adapter.items) {
+        for (Object item : report.adapter.messages) {
             ids.add(item instanceof ReportMessage ? ((ReportMessage) item).id : "older");
         }
         return ids;
