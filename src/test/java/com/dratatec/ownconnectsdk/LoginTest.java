@@ -109,6 +109,9 @@ public class LoginTest extends AppTest {
 
     @Test
     public void loginScreenChecksFieldsThenLogsIn() {
+        // another player's cached report chat goes when a new player logs in
+        SDKMethods.idUser = 3;
+        SDKMethods.getInstance().dbHelper.insert(DBHelper.TABLE_NAME_report, ReportTest.COLUMNS, new String[] {"1", "2", "hi", ReportTest.date(1)});
         LoginActivity login = loginScreen();
         click(login, R.id.buttonLogin);
         assertEquals(login.getString(R.string.isidatalengkap), toast());
@@ -120,6 +123,7 @@ public class LoginTest extends AppTest {
         assertEquals(7, SDKMethods.idUser);
         assertEquals("player1", accountPrefs().getString(USERNAME, null));
         assertEquals("7", accountPrefs().getString(USER_ID, null));
+        assertTrue(SDKMethods.getInstance().dbHelper.selectMultiple(ReportMessage.class, DBHelper.TABLE_NAME_report, ReportTest.COLUMNS, null, null, null, null, null, null).isEmpty());
     }
 
     @Test

@@ -67,6 +67,11 @@ public class EngineTest extends AppTest {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
             zip.putNextEntry(new ZipEntry("assets/" + name + ".oga"));
             zip.write(packed);
+            // any other document is packed under the same rule with its own ending
+            zip.putNextEntry(new ZipEntry("assets/" + ReflectionHelpers.callInstanceMethod(loader, "enkripName", ClassParameter.from(String.class, "data/level")) + ".ogt"));
+            for (byte b : "{\"level\":3}".getBytes()) {
+                zip.write(b ^ 127);
+            }
         }
         ReflectionHelpers.callInstanceMethod(game.getAssets(), "addAssetPath", ClassParameter.from(String.class, apk.getPath()));
 
@@ -78,6 +83,8 @@ public class EngineTest extends AppTest {
         assertEquals(2, loader.loadImageBmp("ui/hat.png").getWidth());
         int[] texture = loader.loadImageGL("ui/hat.png");
         assertArrayEquals(new int[] {2, 2}, new int[] {texture[1], texture[2]});
+
+        assertEquals("{\"level\":3}", new String(Files.readAllBytes(new File(loader.getFullPathForDoc("data/level.json")).toPath())));
 
         assertNull(loader.loadImage("ui/missing.png"));
     }
