@@ -57,6 +57,11 @@ public final class GameServer implements AutoCloseable {
         replies.add(new JSONArray().put(word).toString());
     }
 
+    // Queues an answer sent as it is, such as a page that is not JSON.
+    public void answer(String body) {
+        replies.add(body);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String[] fields = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&");
         String payload = value(fields[0]);

@@ -7,6 +7,7 @@ import android.util.Log;
 import java.io.BufferedInputStream;
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
@@ -156,14 +157,16 @@ public class Connect {
                             BufferedInputStream fetchedExperimenalDataBuffer = new BufferedInputStream(input);
 
                             byte[] fetchedExperimentalDataByteArray = new byte[1024];
+                            ByteArrayOutputStream fetchedBytes = new ByteArrayOutputStream();
 
                             int varCurrentBytesRead = fetchedExperimenalDataBuffer.read(fetchedExperimentalDataByteArray);
                             while (varCurrentBytesRead != -1) {
-                                line = line + new String(fetchedExperimentalDataByteArray, 0, varCurrentBytesRead,
-                                        new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451, -12005654,
-                                        1669548904, 944755793}, new int[]{2, 5, 13, 6, 24})));
+                                fetchedBytes.write(fetchedExperimentalDataByteArray, 0, varCurrentBytesRead);
                                 varCurrentBytesRead = fetchedExperimenalDataBuffer.read(fetchedExperimentalDataByteArray);
                             }
+                            // decoded once, so that a character split between two reads stays whole
+                            line = line + fetchedBytes.toString(new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451,
+                                    -12005654, 1669548904, 944755793}, new int[]{2, 5, 13, 6, 24})));
 
                             // closing the input stream has the side effect of disconnecting the HTTP connection
                             input.close();
@@ -210,7 +213,7 @@ public class Connect {
                             @Override
                             public boolean verify(String hostname, SSLSession session) {
 
-                                return true;
+                                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                             }
                         };
                         HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(url).openConnection();
@@ -235,14 +238,16 @@ public class Connect {
                             BufferedInputStream fetchedExperimenalDataBuffer = new BufferedInputStream(input);
 
                             byte[] fetchedExperimentalDataByteArray = new byte[1024];
+                            ByteArrayOutputStream fetchedBytes = new ByteArrayOutputStream();
 
                             int varCurrentBytesRead = fetchedExperimenalDataBuffer.read(fetchedExperimentalDataByteArray);
                             while (varCurrentBytesRead != -1) {
-                                line = line + new String(fetchedExperimentalDataByteArray, 0, varCurrentBytesRead,
-                                        new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451, -12005654,
-                                        1669548904, 944755793}, new int[]{2, 5, 13, 6, 24})));
+                                fetchedBytes.write(fetchedExperimentalDataByteArray, 0, varCurrentBytesRead);
                                 varCurrentBytesRead = fetchedExperimenalDataBuffer.read(fetchedExperimentalDataByteArray);
                             }
+                            // decoded once, so that a character split between two reads stays whole
+                            line = line + fetchedBytes.toString(new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451,
+                                    -12005654, 1669548904, 944755793}, new int[]{2, 5, 13, 6, 24})));
 
                             // closing the input stream has the side effect of disconnecting the HTTP connection
                             input.close();
@@ -276,6 +281,7 @@ public class Connect {
             lastResult = new JSONArray(result.toString());
         } catch (JSONException e) {
             e.printStackTrace();
+            lastResult = new JSONArray();
         }
         return lastResult;
     }
@@ -292,8 +298,9 @@ public class Connect {
             });
         } else{
             System.out.println("PRINT CONNECT - CONTEXT NULL");
-            SDKMethods.getInstance().excListener.sendEXCError(new String(SDKMethods.deobfuscate(
-                    new int[]{425997837, 298007602, -1312292519, 671912056}, new int[]{22, 7, 23, 14})));
+            if(SDKMethods.getInstance()!=null && SDKMethods.getInstance().excListener!=null)
+                SDKMethods.getInstance().excListener.sendEXCError(new String(SDKMethods.deobfuscate(
+                        new int[]{425997837, 298007602, -1312292519, 671912056}, new int[]{22, 7, 23, 14})));
         }
     }
 

@@ -22,6 +22,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -215,7 +216,7 @@ public class LoginActivity extends Activity  {
                 if (prefs.contains(new String(SDKMethods.deobfuscate(new int[]{-979821786, -971620567, 43835420, 787049104, 630629639, 1000672686, -828821300, -2102748564, 1135875222, -76004669, -418320783, 1926431518}, new int[]{6, 20, 14, 17, 2, 2, 21, 6, 19, 1, 5, 17}))) && !prefs.getString(new String(SDKMethods.deobfuscate(new int[]{-979821786, -971620567, 43835420, 787049104, 630629639, 1000672686, -828821300, -2102748564, 1135875222, -76004669, -418320783, 1926431518}, new int[]{6, 20, 14, 17, 2, 2, 21, 6, 19, 1, 5, 17})), new String(SDKMethods.deobfuscate(new int[0], new int[0]))).isEmpty()){
                     String lastSent = prefs.getString(new String(SDKMethods.deobfuscate(new int[]{-979821786, -971620567, 43835420, 787049104, 630629639, 1000672686, -828821300, -2102748564, 1135875222, -76004669, -418320783, 1926431518}, new int[]{6, 20, 14, 17, 2, 2, 21, 6, 19, 1, 5, 17})), new String(SDKMethods.deobfuscate(new int[0], new int[0])));
                     if (!lastSent.isEmpty()){
-                        SimpleDateFormat formatter = new SimpleDateFormat(new String(SDKMethods.deobfuscate(new int[]{-1391156295, -1708563744, -607054479, -81773734, 1780650864, 1418153381, 127144804, 844120586, 1109350684, 2116851608, 352445442, -921165544, 1215110990, -1418038075, -38429863, -432130341, 1488438176, 1136238125, -838015030, -1862128548, 198680956, -2131486907, -159714485, 1514259643, 1592968002, -143017610, -1915340046, 255154250}, new int[]{18, 19, 10, 16, 6, 8, 6, 4, 6, 13, 5, 21, 24, 9, 6, 4, 4, 15, 9, 19, 19, 17, 16, 17, 17, 16, 1, 21})));
+                        SimpleDateFormat formatter = new SimpleDateFormat(new String(SDKMethods.deobfuscate(new int[]{-1391156295, -1708563744, -607054479, -81773734, 1780650864, 1418153381, 127144804, 844120586, 1109350684, 2116851608, 352445442, -921165544, 1215110990, -1418038075, -38429863, -432130341, 1488438176, 1136238125, -838015030, -1862128548, 198680956, -2131486907, -159714485, 1514259643, 1592968002, -143017610, -1915340046, 255154250}, new int[]{18, 19, 10, 16, 6, 8, 6, 4, 6, 13, 5, 21, 24, 9, 6, 4, 4, 15, 9, 19, 19, 17, 16, 17, 17, 16, 1, 21})), Locale.US);
                         long averageInHours = -999;
                         try {
                             Date oldDate = formatter.parse(lastSent);
@@ -496,6 +497,10 @@ public class LoginActivity extends Activity  {
         Connect.getDataWithPOSTJson(new AsyncResponse() {
             @Override
             public void processFinish(JSONArray jOutput) throws JSONException {
+                if(jOutput.length() == 1){
+                    Toast.makeText(activity,activity.getString(R.string.noinetconnection),Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String key = jOutput.getString(1);
                 String jDecrypt = jOutput.getString(0);
                 jDecrypt = SDKMethods.getInstance().xor_decrypt(jDecrypt,key);

@@ -179,7 +179,7 @@ public class PasswordActivity extends Activity {
             @Override
             public void processFinish(JSONArray output) throws JSONException {
                 if(output.length() == 1) {
-                    output.getString(0);
+                    Toast.makeText(activity,activity.getString(R.string.noinetconnection),Toast.LENGTH_SHORT).show();
                 }
                 else {
                     String encryptedPass = output.getString(1);
@@ -307,7 +307,7 @@ public class PasswordActivity extends Activity {
             @Override
             public void processFinish(JSONArray output) throws JSONException {
                 if(output.length() == 1) {
-                    output.getString(0);
+                    Toast.makeText(activity,activity.getString(R.string.noinetconnection),Toast.LENGTH_SHORT).show();
                 }
                 else {
                     String encryptedPass = output.getString(1);

@@ -6,6 +6,7 @@ import android.util.Log;
 import java.io.BufferedInputStream;
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
@@ -73,14 +74,16 @@ public final class PostTask extends AsyncTask<String, String, JSONArray> {
                     BufferedInputStream fetchedExperimenalDataBuffer = new BufferedInputStream(input);
 
                     byte[] fetchedExperimentalDataByteArray = new byte[1024];
+                    ByteArrayOutputStream fetchedBytes = new ByteArrayOutputStream();
 
                     int varCurrentBytesRead = fetchedExperimenalDataBuffer.read(fetchedExperimentalDataByteArray);
                     while (varCurrentBytesRead != -1) {
-                        line = line + new String(fetchedExperimentalDataByteArray, 0, varCurrentBytesRead,
-                                new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451, -12005654,
-                                1669548904, 944755793}, new int[]{2, 5, 13, 6, 24})));
+                        fetchedBytes.write(fetchedExperimentalDataByteArray, 0, varCurrentBytesRead);
                         varCurrentBytesRead = fetchedExperimenalDataBuffer.read(fetchedExperimentalDataByteArray);
                     }
+                    // decoded once, so that a character split between two reads stays whole
+                    line = line + fetchedBytes.toString(new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451,
+                            -12005654, 1669548904, 944755793}, new int[]{2, 5, 13, 6, 24})));
 
                     // closing the input stream has the side effect of disconnecting the HTTP connection
                     input.close();
@@ -146,14 +149,16 @@ public final class PostTask extends AsyncTask<String, String, JSONArray> {
                     BufferedInputStream fetchedExperimenalDataBuffer = new BufferedInputStream(input);
 
                     byte[] fetchedExperimentalDataByteArray = new byte[1024];
+                    ByteArrayOutputStream fetchedBytes = new ByteArrayOutputStream();
 
                     int varCurrentBytesRead = fetchedExperimenalDataBuffer.read(fetchedExperimentalDataByteArray);
                     while (varCurrentBytesRead != -1) {
-                        line = line + new String(fetchedExperimentalDataByteArray, 0, varCurrentBytesRead,
-                                new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451, -12005654,
-                                1669548904, 944755793}, new int[]{2, 5, 13, 6, 24})));
+                        fetchedBytes.write(fetchedExperimentalDataByteArray, 0, varCurrentBytesRead);
                         varCurrentBytesRead = fetchedExperimenalDataBuffer.read(fetchedExperimentalDataByteArray);
                     }
+                    // decoded once, so that a character split between two reads stays whole
+                    line = line + fetchedBytes.toString(new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451,
+                            -12005654, 1669548904, 944755793}, new int[]{2, 5, 13, 6, 24})));
 
                     // closing the input stream has the side effect of disconnecting the HTTP connection
                     input.close();

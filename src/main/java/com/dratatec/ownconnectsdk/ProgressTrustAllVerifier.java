@@ -1,15 +1,16 @@
 package com.dratatec.ownconnectsdk;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-// Accepts any host name; trust comes from the pinned certificate only.
+// Checks the host name as the platform does; the certificate is checked against the pinned one.
 public final class ProgressTrustAllVerifier implements HostnameVerifier {
     public ProgressTrustAllVerifier(PostWithProgressTask postWithProgressTask) {
     }
 
     @Override
     public boolean verify(String hostname, SSLSession session) {
-        return true;
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }

@@ -328,6 +328,7 @@ public class ReportActivity extends AppCompatActivity {
             }
 
         }
+        cursor2.close();
 
         String urlGetReport = Connect.host + new String(SDKMethods.deobfuscate(new int[]{1077136874, -299848538, 2052646728, 848439765, 1947162004, 1845701496, -131848482, -1189737996, 639884196, 404913757, 934481746, 1901307161, -1688092072, 1183811676, 1297733383, 132351697, 1846725933}, new int[]{15, 5, 4, 19, 2, 21, 1, 23, 3, 15, 11, 11, 16, 1, 4, 1, 21}));
 
@@ -431,7 +432,9 @@ public class ReportActivity extends AppCompatActivity {
                                 Cursor cursorGet = dbConnect.query(DBHelper.TABLE_NAME_lastCheckServer, columnTable, null, null, null, null, null, null);
                                 String [] valuesTableLastOrder = new String[]{date};
                                 String [] columnTableLastOrder = new String[]{DBHelper.LASTCHECKSERVER_COLUMN_lastCheckServer};
-                                if (cursorGet.getCount() > 0) {
+                                int lastCheckCount = cursorGet.getCount();
+                                cursorGet.close();
+                                if (lastCheckCount > 0) {
 
                                     ReportActivity.this.dbHelper.update(DBHelper.TABLE_NAME_lastCheckServer, columnTableLastOrder, valuesTableLastOrder, null, null);
 
@@ -462,6 +465,10 @@ public class ReportActivity extends AppCompatActivity {
 
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    // without an answer, the first fetch still shows the messages kept here
+                    if(!updateLocal){
+                        loadLocalMessages(ReportActivity.this,new String( SDKMethods.deobfuscate(new int[] {}, new int[] {})));
+                    }
                 }
             }
         };

@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
@@ -71,10 +72,12 @@ public class Connect {
 
                         BufferedInputStream bis = new BufferedInputStream(inputStream);
                         byte[] buffer = new byte[1024];
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         int lenght = 0;
                         while ((lenght = bis.read(buffer)) != -1) {
-                            data += new String(buffer, 0, lenght, "UTF-8");
+                            bytes.write(buffer, 0, lenght);
                         }
+                        data += bytes.toString("UTF-8");
                         inputStream.close();
                     }
                 } catch (Exception e) {
@@ -98,6 +101,7 @@ public class Connect {
             jsonarr = new JSONArray(output.toString());
         } catch (JSONException e) {
             e.printStackTrace();
+            jsonarr = new JSONArray();
         }
 
         return jsonarr;

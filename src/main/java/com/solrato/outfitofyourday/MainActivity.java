@@ -60,7 +60,8 @@ public class MainActivity extends OwnActivity{
                 String message = getIntent().getExtras().getString("Message");
                 if(message!=null && message.contains("DrataTec")){
                     String[] pesan = message.split("#");
-                    AnalyticsManager.getInstance().sendEvent("opened_by_"+pesan[1], pesan[1]);
+                    if (pesan.length > 1)
+                        AnalyticsManager.getInstance().sendEvent("opened_by_"+pesan[1], pesan[1]);
                     game.setCallDibukaDariluar((pesan.length==3)?pesan[2]:"en");
                 }
             }

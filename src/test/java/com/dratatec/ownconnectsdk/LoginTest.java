@@ -16,6 +16,7 @@ import org.junit.Test;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import support.AppTest;
 
@@ -170,6 +171,8 @@ public class LoginTest extends AppTest {
 
     @Test
     public void activationMailIsResentOnceADay() throws Exception {
+        // the time is kept in the date's own English text, whatever the device's language
+        Locale.setDefault(Locale.GERMANY);
         LoginActivity login = activationScreen();
         server.reply("[1]", false);
         click(login, R.id.buttonKirimUlangEmail);
@@ -202,10 +205,27 @@ public class LoginTest extends AppTest {
         assertEquals(1, server.requests.size());
 
         type(login, R.id.textGantiEmail, "other@x.y");
+        server.fail("exc");
+        click(login, R.id.buttonIsiGantiEmail);
+        assertEquals(login.getString(R.string.noinetconnection), toast());
+
         server.reply("[1,\"other@x.y\"]", false);
         click(login, R.id.buttonIsiGantiEmail);
         assertEquals(login.getString(R.string.gantiEmailBerhasil), toast());
         assertTrue(lastRequest().contains("other@x.y"));
         assertTrue(shown(login, R.id.layoutlogin));
+    }
+
+    @Test
+    public void answersAreReadWholeAndNeverKeptOver() throws Exception {
+        String[] names = {"json", "k"};
+        String[] values = {SDKMethods.xor_encrypt("[]", "key"), "key"};
+        // a long answer: a two-byte character lies across the reader's 1024-byte steps
+        String text = "x" + "\u00e9".repeat(700);
+        server.answer(new JSONArray().put(text).toString());
+        assertEquals(text, Connect.getDataWithPOST(server.url(), names, values).getString(0));
+
+        server.answer("<html>busy</html>");
+        assertEquals(0, Connect.getDataWithPOST(server.url(), names, values).length());
     }
 }

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 
 import com.dratatec.ownengine.io.AssetsLoader;
 import com.dratatec.ownengine.io.OwnSaveData;
@@ -20,6 +22,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -34,6 +38,8 @@ public class EngineTest extends AppTest {
         assertEquals("level=7;coins=120", save.load());
         File file = game.getFileStreamPath("slotdata");
         assertFalse(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").contains("coins"));
+        save.save("name=Zo\u00eb");
+        assertEquals("name=Zo\u00eb", save.load());
 
         save.deleteFile();
         assertFalse(file.exists());
@@ -87,5 +93,18 @@ public class EngineTest extends AppTest {
         assertEquals("{\"level\":3}", new String(Files.readAllBytes(new File(loader.getFullPathForDoc("data/level.json")).toPath())));
 
         assertNull(loader.loadImage("ui/missing.png"));
+    }
+
+    @Test
+    public void glyphImageKeepsTheLetterInItsAlpha() {
+        int[][] glyph = AssetsLoader.getInstance().getImageFor(Typeface.DEFAULT, 24, 'A');
+        assertEquals(glyph[0][0] * glyph[0][1], glyph[1].length);
+        Set<Integer> alphas = new HashSet<>();
+        for (int pixel : glyph[1]) {
+            assertEquals(0xFF, pixel & 0xFFFFFF);
+            alphas.add(pixel >>> 24);
+        }
+        assertTrue(alphas.contains(0));
+        assertTrue(alphas.contains(0xFF));
     }
 }

@@ -54,6 +54,8 @@ public class GameTest extends AppTest {
         // without a language the game is told "en"
         launchWith("DrataTec#newsletter");
         assertTrue(logged("Analytics", "opened_by_newsletter = newsletter"));
+        launchWith("DrataTec");
+        assertFalse(logged("Analytics", "opened_by_DrataTec"));
         launchWith("someone else");
         assertFalse(logged("Analytics", "opened_by_someone"));
     }
@@ -98,6 +100,10 @@ public class GameTest extends AppTest {
         JSONObject request = new JSONArray(lastRequest()).getJSONObject(0);
         assertEquals("key-1", request.getString("apikey"));
         assertEquals(3, request.getInt("nAds"));
+
+        // an answer that is not JSON gives no ads, and not the last ones
+        server.answer("<html>busy</html>");
+        assertArrayEquals(new String[] {"", ""}, Connect.getListAds("key-1", 1));
 
         server.fail("exc");
         assertArrayEquals(new String[] {"", ""}, Connect.getListAds("key-1", 1));

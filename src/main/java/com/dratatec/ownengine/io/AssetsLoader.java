@@ -111,6 +111,7 @@ public class AssetsLoader {
             }
             out.flush();
             out.close();
+            in.close();
             return nameOutput;
         }catch(Exception e){
             e.printStackTrace();
@@ -306,7 +307,7 @@ public class AssetsLoader {
             if (c1!=0) printthis+="1";
             else printthis+="0";
             if (i!=0 && (i%width==0)) printthis+="\n";
-            pixels[i] = ((c1<<24)) | (0xFF);
+            pixels[i] = ((c1>>>24)<<24) | (0xFF);
         }
         iwresult[1] = pixels;
         return iwresult;

@@ -2,6 +2,7 @@ package com.dratatec.ownengine.io;
 
 import com.dratatec.ownengine.OwnActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.util.Arrays;
 
@@ -83,11 +84,13 @@ public class OwnSaveData {
             String result = "";
             try {
                 CipherInputStream cin = new CipherInputStream(activity.getApplicationContext().openFileInput(fileName + "data"), desDecryptCipher);
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 int x = cin.read();
                 while (x >= 0) {
-                    result += (char) x;
+                    bytes.write(x);
                     x = cin.read();
                 }
+                result = bytes.toString("UTF-8");
                 cin.close();
             } catch (Exception e) {
                 e.printStackTrace();
