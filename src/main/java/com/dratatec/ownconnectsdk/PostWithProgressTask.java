@@ -76,15 +76,15 @@ public final class PostWithProgressTask extends AsyncTask<String, String, JSONAr
                 // Verify if the content could be read
                 if (input != null) {
                     line = new String(SDKMethods.deobfuscate(new int[0], new int[0]));
-                    BufferedInputStream fetchedExperimenalDataBuffer = new BufferedInputStream(input);
+                    BufferedInputStream bufferedInput = new BufferedInputStream(input);
 
-                    byte[] fetchedExperimentalDataByteArray = new byte[1024];
+                    byte[] buffer = new byte[1024];
                     ByteArrayOutputStream fetchedBytes = new ByteArrayOutputStream();
 
-                    int varCurrentBytesRead = fetchedExperimenalDataBuffer.read(fetchedExperimentalDataByteArray);
-                    while (varCurrentBytesRead != -1) {
-                        fetchedBytes.write(fetchedExperimentalDataByteArray, 0, varCurrentBytesRead);
-                        varCurrentBytesRead = fetchedExperimenalDataBuffer.read(fetchedExperimentalDataByteArray);
+                    int bytesRead = bufferedInput.read(buffer);
+                    while (bytesRead != -1) {
+                        fetchedBytes.write(buffer, 0, bytesRead);
+                        bytesRead = bufferedInput.read(buffer);
                     }
                     // decoded once, so that a character split between two reads stays whole
                     line = line + fetchedBytes.toString(new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451,
@@ -123,18 +123,18 @@ public final class PostWithProgressTask extends AsyncTask<String, String, JSONAr
                 String tmfAlgorithm = TrustManagerFactory.getDefaultAlgorithm();
                 TrustManagerFactory tmf = TrustManagerFactory.getInstance(tmfAlgorithm);
                 tmf.init(keyStore);
-                SSLContext sslcontent = SSLContext.getInstance(new String(SDKMethods.deobfuscate(
+                SSLContext sslContext = SSLContext.getInstance(new String(SDKMethods.deobfuscate(
                         new int[]{-2103012508, -1502266192, -1767399238}, new int[]{19, 23, 17})));
-                sslcontent.init(null, tmf.getTrustManagers(),
+                sslContext.init(null, tmf.getTrustManagers(),
                         null);
 
 
                 // Create an HttpsURLConnection and host resolution
 
-                HostnameVerifier hv = new ProgressTrustAllVerifier(this);
+                HostnameVerifier hv = new ProgressHostnameVerifier(this);
                 HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(url).openConnection();
                 httpsURLConnection.setHostnameVerifier(hv);
-                httpsURLConnection.setSSLSocketFactory(sslcontent.getSocketFactory());
+                httpsURLConnection.setSSLSocketFactory(sslContext.getSocketFactory());
                 httpsURLConnection.setRequestMethod(new String(SDKMethods.deobfuscate(new int[]{1643809287, -64511967,
                         1190613861, 338405912}, new int[]{5, 15, 8, 7})));
                 httpsURLConnection.setDoInput(true);
@@ -151,15 +151,15 @@ public final class PostWithProgressTask extends AsyncTask<String, String, JSONAr
                 // Verify if the content could be read
                 if (input != null) {
                     line = new String(SDKMethods.deobfuscate(new int[0], new int[0]));
-                    BufferedInputStream fetchedExperimenalDataBuffer = new BufferedInputStream(input);
+                    BufferedInputStream bufferedInput = new BufferedInputStream(input);
 
-                    byte[] fetchedExperimentalDataByteArray = new byte[1024];
+                    byte[] buffer = new byte[1024];
                     ByteArrayOutputStream fetchedBytes = new ByteArrayOutputStream();
 
-                    int varCurrentBytesRead = fetchedExperimenalDataBuffer.read(fetchedExperimentalDataByteArray);
-                    while (varCurrentBytesRead != -1) {
-                        fetchedBytes.write(fetchedExperimentalDataByteArray, 0, varCurrentBytesRead);
-                        varCurrentBytesRead = fetchedExperimenalDataBuffer.read(fetchedExperimentalDataByteArray);
+                    int bytesRead = bufferedInput.read(buffer);
+                    while (bytesRead != -1) {
+                        fetchedBytes.write(buffer, 0, bytesRead);
+                        bytesRead = bufferedInput.read(buffer);
                     }
                     // decoded once, so that a character split between two reads stays whole
                     line = line + fetchedBytes.toString(new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451,

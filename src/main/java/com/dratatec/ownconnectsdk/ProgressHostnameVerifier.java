@@ -5,8 +5,8 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 // Checks the host name as the platform does; the certificate is checked against the pinned one.
-public final class TrustAllVerifier implements HostnameVerifier {
-    public TrustAllVerifier(PostTask postTask) {
+public final class ProgressHostnameVerifier implements HostnameVerifier {
+    public ProgressHostnameVerifier(PostWithProgressTask postWithProgressTask) {
     }
 
     @Override

@@ -5,8 +5,8 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 // Checks the host name as the platform does; the certificate is checked against the pinned one.
-public final class ProgressTrustAllVerifier implements HostnameVerifier {
-    public ProgressTrustAllVerifier(PostWithProgressTask postWithProgressTask) {
+public final class PostHostnameVerifier implements HostnameVerifier {
+    public PostHostnameVerifier(PostTask postTask) {
     }
 
     @Override
