@@ -33,16 +33,12 @@ public class SDKMethods {
     public static SDKMethods Instance;
     public Map<String, String> errorMessages = new HashMap<>();
 
-    static {
-        new String(deobfuscate(new int[] {}, new int[] {}));
-    }
-
     public SDKMethods(Context ctx) {
         context = ctx;
         Connect.context = ctx;
         if (context!=null){
-            String hashedString=deobfuscate(new int[] {-1175493536,498522656,-563096041,-714413165,46839289,-1726800825,1079613890,1553307564,-1293122835,924529132}, new int[] {23,6,4,3,17,22,2,22,23,11});
-            sharedpreferences = ctx.getSharedPreferences(hashedString, Context.MODE_PRIVATE);
+            String prefsName=deobfuscate(new int[] {-1175493536,498522656,-563096041,-714413165,46839289,-1726800825,1079613890,1553307564,-1293122835,924529132}, new int[] {23,6,4,3,17,22,2,22,23,11});
+            sharedpreferences = ctx.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             dbHelper=new DBHelper(ctx);
             for (int i=1;i<9;i++){
                 errorMessages.put(deobfuscate(new int[] {1436016070}, new int[] {18})+i,context.getString(R.string.e1sd8));
@@ -101,8 +97,7 @@ public class SDKMethods {
             sb.append(c);
         }
 
-        String randomString = sb.toString();
-        return randomString;
+        return sb.toString();
     }
 
     public static String xor_decrypt(String message, String key) {
@@ -142,9 +137,7 @@ public class SDKMethods {
             for (int i = 0; i < ml; i++) {
                 newmsg[i] = (char) (mesg[i] ^ keys[i % kl]);
             }
-            String cc=new String(newmsg);
-            cc= new String(Base64.decode(cc,Base64.NO_WRAP));
-            return cc;
+            return new String(Base64.decode(new String(newmsg),Base64.NO_WRAP));
         } catch (Exception e){
             return null;
         }
@@ -165,8 +158,7 @@ public class SDKMethods {
                 newmsg[i] = (char) (mesg[i] ^ keys[i % kl]);
             }
             String fd= new String(newmsg);
-            String encodedString = new String(Base64.encodeToString(fd.getBytes(), Base64.NO_WRAP));
-            return encodedString;
+            return Base64.encodeToString(fd.getBytes(), Base64.NO_WRAP);
         } catch (Exception e){
             return null;
         }
@@ -175,14 +167,13 @@ public class SDKMethods {
     public static String xor_encrypt_2(String message, String key) {
         if (message == null || key == null) return null;
 
-        String encodedString = new String(message);
         byte[] data = new byte[0];
         try {
-            data = encodedString.getBytes(deobfuscate(new int[] {-1125470967,-1441108941,-543075954,-1958440369,-1267691534}, new int[] {13,23,6,22,17}));
+            data = message.getBytes(deobfuscate(new int[] {-1125470967,-1441108941,-543075954,-1958440369,-1267691534}, new int[] {13,23,6,22,17}));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String base64 = new String(Base64.encodeToString(data, Base64.NO_WRAP));
+        String base64 = Base64.encodeToString(data, Base64.NO_WRAP);
         char[] keys = key.toCharArray();
         char[] mesg = base64.toCharArray();
 
@@ -200,7 +191,7 @@ public class SDKMethods {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        base64 = new String(Base64.encodeToString(data2, Base64.NO_WRAP));
+        base64 = Base64.encodeToString(data2, Base64.NO_WRAP);
 
         return base64;
     }
@@ -214,13 +205,13 @@ public class SDKMethods {
         }
     }
 
-    public void getUserCode(String email, int flagFb){
+    public void getUserCode(String email, int userId){
         String url=new StringBuilder().append(Connect.host).append(deobfuscate(new int[] {1032968664,1093854794,-821126234,-1420678422,1194855536,-843188844,-1931122903,779502583,1375254268,6703809,1952462419,-1246566973,234977881,1381643851,1437712558}, new int[] {6,15,13,7,20,2,17,8,4,12,4,5,21,14,10})).toString();
         JSONArray output=new JSONArray();
         JSONObject obj=new JSONObject();
         try {
             obj.put(deobfuscate(new int[] {-108612070,945796517,2128248108,931302765,-713018694,-836870585}, new int[] {4,23,14,5,7,14}),email);
-            obj.put(deobfuscate(new int[] {-1256089964,1692934381,-1685758634,1071441743,44413604,-409683666}, new int[] {4,24,2,9,7,7}),flagFb);
+            obj.put(deobfuscate(new int[] {-1256089964,1692934381,-1685758634,1071441743,44413604,-409683666}, new int[] {4,24,2,9,7,7}),userId);
             output.put(obj);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -242,7 +233,7 @@ public class SDKMethods {
                     String res = m.getString(1);
                     getAccountWrapper(getInstance()).isGetUserCodeFailed(res);
                 }else if (isSuccess==1){
-                    String res = (String) m.getString(1);
+                    String res = m.getString(1);
                     getAccountWrapper(getInstance()).getUserCodeSuccess(res);
                 }
             }
@@ -281,7 +272,7 @@ public class SDKMethods {
                     JSONArray m = new JSONArray(xor_decrypt(json2, k2));
                     int isSuccess = m.getInt(0);
                     if (isSuccess==0){
-                        String res = (String) m.getString(1);
+                        String res = m.getString(1);
                         getInstance().loginWrapper.isLoginFailed(res);
                         String toastCode;
                         if (m.length()>2){
@@ -306,12 +297,10 @@ public class SDKMethods {
                                 if (resArr.get(5).equals(deobfuscate(new int[] {321842527,-1044166133,-1038805279,-1557974113}, new int[] {19,11,4,20}))){
                                     String strUserId = resArr.getString(1);
                                     idUser = Integer.parseInt(strUserId);
-                                    idUser=Integer.parseInt(strUserId);
                                     getInstance().loginWrapper.isLoginNotActivated(resArr);
                                 }else if (resArr.get(5).equals(deobfuscate(new int[] {-1289121108,-1216965970,-304462505,279124156}, new int[] {19,12,21,7}))){
                                     String strUserId = resArr.getString(1);
                                     idUser = Integer.parseInt(strUserId);
-                                    idUser=Integer.parseInt(strUserId);
                                     getInstance().loginWrapper.isLoginBanned(resArr);
                                 }
                                 Toast.makeText(context, toastCode, Toast.LENGTH_SHORT).show();
@@ -322,8 +311,8 @@ public class SDKMethods {
                                 return;
                             }
                         }
-                        String arg1=resArr.getString(0);
-                        String arg2=resArr.getString(1);
+                        String sessionToken=resArr.getString(0);
+                        String strUserId=resArr.getString(1);
                         String toastCode=deobfuscate(new int[] {}, new int[] {});
                         if (resArr.length()>=6){
                             toastCode = resArr.getString(5);
@@ -331,19 +320,19 @@ public class SDKMethods {
 
                         // a different user logged in: drop the previous user's local data
                         if (idUser>0){
-                            if (Integer.parseInt(arg2)!=idUser){
+                            if (Integer.parseInt(strUserId)!=idUser){
                                 getDbHelper(this).clearDB();
                             }
                         }
                         SharedPreferences.Editor editor = sharedpreferences.edit();
-                        editor.putString(deobfuscate(new int[] {-845043865,704210003,1429386588,-509276576,-501852777,-592899640}, new int[] {10,8,4,5,12,2}), arg2);
-                        editor.putString(deobfuscate(new int[] {-407671105,1636541601,980263876,818775729}, new int[] {8,24,13,23}), arg1);
+                        editor.putString(deobfuscate(new int[] {-845043865,704210003,1429386588,-509276576,-501852777,-592899640}, new int[] {10,8,4,5,12,2}), strUserId);
+                        editor.putString(deobfuscate(new int[] {-407671105,1636541601,980263876,818775729}, new int[] {8,24,13,23}), sessionToken);
                         editor.putString(deobfuscate(new int[] {-303591702,-1688889542,-1188565828,-17720138,1851653253,383780230,250066622,-1296137914}, new int[] {1,4,5,6,24,2,7,23}), sharedpreferences.getString(deobfuscate(new int[] {-303591702,-1688889542,-1188565828,-17720138,1851653253,383780230,250066622,-1296137914}, new int[] {1,4,5,6,24,2,7,23}),null));
                         editor.putString(deobfuscate(new int[] {2122433131,1931633037,-1946280741,1677315887,-555256413,-1172344835,-2123307999,1925741513}, new int[] {10,8,6,10,12,8,9,17}), sharedpreferences.getString(deobfuscate(new int[] {2122433131,1931633037,-1946280741,1677315887,-555256413,-1172344835,-2123307999,1925741513}, new int[] {10,8,6,10,12,8,9,17}),null));
                         editor.apply();
 
                         resArr.getInt(4);
-                        idUser = Integer.parseInt(arg2);
+                        idUser = Integer.parseInt(strUserId);
                         username = sharedpreferences.getString(deobfuscate(new int[] {-303591702,-1688889542,-1188565828,-17720138,1851653253,383780230,250066622,-1296137914}, new int[] {1,4,5,6,24,2,7,23}),deobfuscate(new int[] {}, new int[] {}));
                         getInstance().loginWrapper.isLoginSuccess(resArr);
                         String toastCodes=getInstance().checkErrorCode(deobfuscate(new int[] {-1392286655,-554944587,-2133937604,-1563223140,409874829,389613095,57004608,1555120349,-1051823291,716368651,-1568962755,-1259920415,548246906}, new int[] {11,7,17,17,16,4,16,22,3,3,4,23,13}));
@@ -401,10 +390,10 @@ public class SDKMethods {
                     System.out.println("PRINT checkUserCode "+m.toString());
                     int isSuccess=m.getInt(0);
                     if (isSuccess==0){
-                        String res = (String) m.getString(1);
+                        String res = m.getString(1);
                         getInstance().accountWrapper.isCheckUserCodeFailed(res);
                     }else if (isSuccess==1){
-                        String res = (String) m.getString(1);
+                        String res = m.getString(1);
                         if (context!=null){
                             if (res.equals(deobfuscate(new int[] {1663579903,854250280,1969578832,268900763}, new int[] {19,17,8,7}))){
                                 Intent intent = new Intent(context, LoginActivity.class);
@@ -511,7 +500,7 @@ public class SDKMethods {
                 System.out.println("PRINT OUTPUT SETPLAYERNAME "+m.toString());
                 int isSuccess=m.getInt(0);
                 if (isSuccess == 0){
-                    String res = (String) m.getString(1);
+                    String res = m.getString(1);
                     String username=deobfuscate(new int[] {}, new int[] {});
                     if (m.length()>2){
                         username=m.getString(2);
@@ -566,7 +555,7 @@ public class SDKMethods {
                     String res = m.getString(1);
                     getAccountWrapper(getInstance()).isGetUserCodeFailed(res);
                 }else if (isSuccess==1){
-                    String res = (String) m.getString(1);
+                    String res = m.getString(1);
                     getAccountWrapper(getInstance()).getUserCodeSuccess(res);
                 }
             }

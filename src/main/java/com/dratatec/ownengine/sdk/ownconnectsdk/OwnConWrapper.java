@@ -22,7 +22,7 @@ public class OwnConWrapper implements IAPListener, ReportListener {
 
     public OwnConWrapper(OwnActivity activity)
     {
-        // SDKMethods.Instance must be assigned first, since the next two lines read it through
+        // SDKMethods.Instance must be assigned first, since the next lines read it through
         // getInstance(); each call replaces any earlier SDK object.
         SDKMethods.Instance = new SDKMethods(activity);
         SDKMethods.getInstance().accountWrapper = this;
@@ -40,20 +40,20 @@ public class OwnConWrapper implements IAPListener, ReportListener {
         return Instance;
     }
 
-    public void openLogin(String numeroversion, String urlspremium, String urllocal,boolean isConectDbLocal) {
-        SDKMethods.getInstance().login(numeroversion,urlspremium,urllocal,isConectDbLocal);
+    public void openLogin(String email, String pass, String userCode,boolean isNew) {
+        SDKMethods.getInstance().login(email,pass,userCode,isNew);
     }
-    public void tryGetUserCode(String urllocal) {
+    public void tryGetUserCode(String email) {
         // An idUser of -1 means no user is logged in, so the code is requested without an id.
         if (SDKMethods.idUser == -1){
-            SDKMethods.getInstance().getUserCode(urllocal);
+            SDKMethods.getInstance().getUserCode(email);
         }else{
-            SDKMethods.getInstance().getUserCode(urllocal,SDKMethods.idUser);
+            SDKMethods.getInstance().getUserCode(email,SDKMethods.idUser);
         }
     }
 
-    public void setPlayerName(String name,String weaponName, String weaponCode) {
-        SDKMethods.getInstance().setPlayerName(name,weaponName,weaponCode);
+    public void setPlayerName(String email,String userCode, String playerName) {
+        SDKMethods.getInstance().setPlayerName(email,userCode,playerName);
     }
 
     public  boolean isLogin()
