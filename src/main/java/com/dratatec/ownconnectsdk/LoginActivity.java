@@ -217,21 +217,21 @@ public class LoginActivity extends Activity  {
                     String lastSent = prefs.getString(new String(SDKMethods.deobfuscate(new int[]{-979821786, -971620567, 43835420, 787049104, 630629639, 1000672686, -828821300, -2102748564, 1135875222, -76004669, -418320783, 1926431518}, new int[]{6, 20, 14, 17, 2, 2, 21, 6, 19, 1, 5, 17})), new String(SDKMethods.deobfuscate(new int[0], new int[0])));
                     if (!lastSent.isEmpty()){
                         SimpleDateFormat formatter = new SimpleDateFormat(new String(SDKMethods.deobfuscate(new int[]{-1391156295, -1708563744, -607054479, -81773734, 1780650864, 1418153381, 127144804, 844120586, 1109350684, 2116851608, 352445442, -921165544, 1215110990, -1418038075, -38429863, -432130341, 1488438176, 1136238125, -838015030, -1862128548, 198680956, -2131486907, -159714485, 1514259643, 1592968002, -143017610, -1915340046, 255154250}, new int[]{18, 19, 10, 16, 6, 8, 6, 4, 6, 13, 5, 21, 24, 9, 6, 4, 4, 15, 9, 19, 19, 17, 16, 17, 17, 16, 1, 21})), Locale.US);
-                        long averageInHours = -999;
+                        long hoursSinceSent = -999;
                         try {
                             Date oldDate = formatter.parse(lastSent);
                             if(oldDate != null){
                                 long diff = currentdate.getTime() - oldDate.getTime();
-                                averageInHours = TimeUnit.MILLISECONDS.toHours(diff);
+                                hoursSinceSent = TimeUnit.MILLISECONDS.toHours(diff);
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                         // the activation email may be resent only once every 24 hours
-                        if(averageInHours < 24 && averageInHours >= 0){
+                        if(hoursSinceSent < 24 && hoursSinceSent >= 0){
                             StringBuilder waktuemail = MessageHelper.newBuilder(getString(R.string.emailaktivasi1));
                             waktuemail.append(new String(SDKMethods.deobfuscate(new int[]{1671604487}, new int[]{3})));
-                            waktuemail.append(24 - averageInHours);
+                            waktuemail.append(24 - hoursSinceSent);
                             waktuemail.append(new String(SDKMethods.deobfuscate(new int[]{1671604487}, new int[]{3})));
                             Toast.makeText(LoginActivity.this,MessageHelper.newBuilder(waktuemail.toString()).append(getString(R.string.emailaktivasi2)).toString(), Toast.LENGTH_LONG).show();
                         }else{
@@ -317,10 +317,10 @@ public class LoginActivity extends Activity  {
         for (int i = 0; i < byteData.length; i++) {
             sb.append(Integer.toString((byteData[i] & 0xff) + 0x100, 16).substring(1));
         }
-        String h = sb.toString();
+        String hashedPassword = sb.toString();
         try {
             jLogin.put(new String(SDKMethods.deobfuscate(new int[]{2111244788, -183857558, -17541548, 1623104401, 786195474, -1777110975, 651910936, 1033218796}, new int[]{18, 5, 4, 3, 17, 20, 20, 18})), username);
-            jLogin.put(new String(SDKMethods.deobfuscate(new int[]{-485064254, -313702206, 611518531, 1557578742, -2092765440, 341841656, 1461858873, -101933783}, new int[]{2, 1, 16, 22, 9, 4, 20, 13})), h);
+            jLogin.put(new String(SDKMethods.deobfuscate(new int[]{-485064254, -313702206, 611518531, 1557578742, -2092765440, 341841656, 1461858873, -101933783}, new int[]{2, 1, 16, 22, 9, 4, 20, 13})), hashedPassword);
             jLogin.put(new String(SDKMethods.deobfuscate(new int[]{1344636369, -436050163, 524210819, 28248761, 1575469770, 1898920053}, new int[]{10, 4, 9, 18, 1, 13})), email);
             jLogin.put(new String(SDKMethods.deobfuscate(new int[]{-613655787, 1277543040, 1189521095, 871175419}, new int[]{6, 21, 20, 23})), sessionToken);
             jLogin.put(new String(SDKMethods.deobfuscate(new int[]{-913723730, 1133386982, 931795658, 1625652905, 272873186, -295244931, 561881888, -1999896887}, new int[]{5, 6, 1, 17, 16, 3, 3, 17})), extraUsername);
@@ -331,10 +331,10 @@ public class LoginActivity extends Activity  {
         }
 
         String passPublic = SDKMethods.getInstance().randomString(25);
-        String cipherUsername = SDKMethods.getInstance().xor_encrypt(jData.toString(),passPublic);
+        String cipherData = SDKMethods.getInstance().xor_encrypt(jData.toString(),passPublic);
 
         final String[] varname = {new String(SDKMethods.deobfuscate(new int[]{648459510, 792456818, 742134495, -614980746}, new int[]{20, 5, 1, 3})),new String(SDKMethods.deobfuscate(new int[]{-449641638}, new int[]{3}))};
-        final String[] valuename = {cipherUsername,passPublic};
+        final String[] valuename = {cipherData,passPublic};
 
         Connect.getDataWithPOSTJson(new AsyncResponse() {
             @Override
@@ -367,23 +367,23 @@ public class LoginActivity extends Activity  {
                             String errorMessage = SDKMethods.getInstance().checkErrorCode(akun.getString(5));
                             if(akun.get(5) .equals(new String(SDKMethods.deobfuscate(new int[]{-1228887255, 389332138, 925332062, 1297900827}, new int[]{3, 15, 23, 9})))){
                                 akun.getString(0);
-                                String emailUpdate = akun.getString(1);
+                                String strUserId = akun.getString(1);
                                 akun.getString(2);
                                 String emailAktivasi = akun.getString(3);
                                 setRegisteredEmail(emailAktivasi);
-                                setUserId(Integer.parseInt(emailUpdate));
-                                SDKMethods.idUser = Integer.parseInt(emailUpdate);
+                                setUserId(Integer.parseInt(strUserId));
+                                SDKMethods.idUser = Integer.parseInt(strUserId);
                                 SDKMethods.getInstance().loginWrapper.isLoginNotActivated(akun);
                                 registeredEmailLabel.setText(getString(R.string.emailTerdaftar) + new String(SDKMethods.deobfuscate(new int[]{-394140359}, new int[]{18})) + getRegisteredEmail());
                                 showScreen(new String(SDKMethods.deobfuscate(new int[]{423907423, 430948242, 1209659029, 1799434450, 1994484279, 712119053, 1936838316, 275327932}, new int[]{6, 18, 5, 1, 24, 3, 10, 16})));
                             }else if(akun.get(5) .equals(new String(SDKMethods.deobfuscate(new int[]{1710967929, 1540005285, -1984349295, 12930043}, new int[]{24, 2, 18, 18})))){
                                 akun.getString(0);
-                                String emailUpdate = akun.getString(1);
+                                String strUserId = akun.getString(1);
                                 akun.getString(2);
                                 String emailAktivasi = akun.getString(3);
                                 setRegisteredEmail(emailAktivasi);
-                                setUserId(Integer.parseInt(emailUpdate));
-                                SDKMethods.idUser = Integer.parseInt(emailUpdate);
+                                setUserId(Integer.parseInt(strUserId));
+                                SDKMethods.idUser = Integer.parseInt(strUserId);
                                 SDKMethods.getInstance().loginWrapper.isLoginBanned(akun);
                                 showScreen(new String(SDKMethods.deobfuscate(new int[]{1473292209, -83012793, -776256642, -395433823, 400122901, -1002338743}, new int[]{14, 19, 18, 16, 14, 4})));
                             }
@@ -391,17 +391,16 @@ public class LoginActivity extends Activity  {
                         }else{
                             showScreen(new String(SDKMethods.deobfuscate(new int[]{442737038, 379442928, 1076574357, 668435273, 700012636}, new int[]{19, 4, 11, 3, 18})));
                             String sessionTokenResponse = akun.getString(0);
-                            String idSaldo = akun.getString(1);
+                            String strUserId = akun.getString(1);
                             String namaNote = akun.getString(2);
                             String emailUpdate = akun.getString(3);
-                            new String(SDKMethods.deobfuscate(new int[0], new int[0]));
                             if(akun.length()>= 6){
                                 akun.getString(5);
                             }
 
                             // a different user logged in: clear the local database
                             if(SDKMethods.idUser > 0){
-                                if (Integer.parseInt(idSaldo) != SDKMethods.idUser){
+                                if (Integer.parseInt(strUserId) != SDKMethods.idUser){
                                     DBHelper dbHelper = DBHelper.instance;
                                     if (dbHelper == null) {
                                         DBHelper.instance = new DBHelper(LoginActivity.this);
@@ -413,17 +412,17 @@ public class LoginActivity extends Activity  {
                             }
 
                             prefsEditor = prefs.edit();
-                            prefsEditor.putString(new String(SDKMethods.deobfuscate(new int[]{-890942173, 1797389267, -148195175, -1933264490, -443283896, -1435305433}, new int[]{5, 19, 15, 7, 18, 16})), idSaldo);
+                            prefsEditor.putString(new String(SDKMethods.deobfuscate(new int[]{-890942173, 1797389267, -148195175, -1933264490, -443283896, -1435305433}, new int[]{5, 19, 15, 7, 18, 16})), strUserId);
                             prefsEditor.putString(new String(SDKMethods.deobfuscate(new int[]{927104289, 1259197916, 114892352, -163178470}, new int[]{23, 19, 20, 12})), sessionTokenResponse);
                             prefsEditor.putString(new String(SDKMethods.deobfuscate(new int[]{1706129245, 1463587395, 1823106785, 730744044, -1696629900, 1062762451, 1293006453, -1903223606}, new int[]{4, 20, 21, 13, 3, 14, 10, 1})), username);
-                            prefsEditor.putString(new String(SDKMethods.deobfuscate(new int[]{-1670549502, 1990078853, -1873484071, 1822415771, -679672122, -134890154, -2061790209, 286671384}, new int[]{8, 2, 9, 3, 20, 10, 11, 12})), h);
+                            prefsEditor.putString(new String(SDKMethods.deobfuscate(new int[]{-1670549502, 1990078853, -1873484071, 1822415771, -679672122, -134890154, -2061790209, 286671384}, new int[]{8, 2, 9, 3, 20, 10, 11, 12})), hashedPassword);
                             prefsEditor.putString(new String(SDKMethods.deobfuscate(new int[]{1589014133, -1295807099, -910939540, 2112717926, -1759436723, -1661285703, 1936133563, -1607792168, -2135574045, 1587432501, 1305108248, 760061540}, new int[]{8, 2, 18, 10, 15, 9, 19, 11, 15, 5, 21, 10})), namaNote);
                             prefsEditor.putString(new String(SDKMethods.deobfuscate(new int[]{2053485470, 564445622, 1639066565, -288150987, -211302087}, new int[]{16, 2, 24, 17, 19})), emailUpdate);
                             prefsEditor.apply();
                             setRegisteredEmail(emailUpdate);
-                            setUserId(Integer.parseInt(idSaldo));
+                            setUserId(Integer.parseInt(strUserId));
                             akun.getInt(4);
-                            SDKMethods.idUser = Integer.parseInt(idSaldo);
+                            SDKMethods.idUser = Integer.parseInt(strUserId);
                             SDKMethods.username = username;
                             SDKMethods.getInstance().loginWrapper.isLoginSuccess(akun);
                             MessageHelper.showToast(LoginActivity.this, R.string.loginberhasil, LoginActivity.this, Toast.LENGTH_SHORT);
@@ -450,9 +449,9 @@ public class LoginActivity extends Activity  {
             e.printStackTrace();
         }
         String passPublic = SDKMethods.getInstance().randomString(25);
-        String cipherUsername = SDKMethods.getInstance().xor_encrypt(jData.toString(),passPublic);
+        String cipherData = SDKMethods.getInstance().xor_encrypt(jData.toString(),passPublic);
         final String[] varname = {new String(SDKMethods.deobfuscate(new int[]{648459510, 792456818, 742134495, -614980746}, new int[]{20, 5, 1, 3})),new String(SDKMethods.deobfuscate(new int[]{-449641638}, new int[]{3}))};
-        final String[] valuename = {cipherUsername,passPublic};
+        final String[] valuename = {cipherData,passPublic};
         JSONArray hasilAktivasi = Connect.getDataWithPOST(Url, varname, valuename);
         try {
             if(hasilAktivasi.get(0).equals(new String(SDKMethods.deobfuscate(new int[]{-714772036, -1284104642, -1424062847}, new int[]{16, 6, 19})))){
@@ -491,9 +490,9 @@ public class LoginActivity extends Activity  {
             e.printStackTrace();
         }
         String passPublic = SDKMethods.getInstance().randomString(25);
-        String cipherUsername = SDKMethods.getInstance().xor_encrypt(jData.toString(),passPublic);
+        String cipherData = SDKMethods.getInstance().xor_encrypt(jData.toString(),passPublic);
         final String[] varname = {new String(SDKMethods.deobfuscate(new int[]{648459510, 792456818, 742134495, -614980746}, new int[]{20, 5, 1, 3})),new String(SDKMethods.deobfuscate(new int[]{-449641638}, new int[]{3}))};
-        final String[] valuename = {cipherUsername,passPublic};
+        final String[] valuename = {cipherData,passPublic};
         Connect.getDataWithPOSTJson(new AsyncResponse() {
             @Override
             public void processFinish(JSONArray jOutput) throws JSONException {
@@ -513,7 +512,7 @@ public class LoginActivity extends Activity  {
                     errorMessage = SDKMethods.getInstance().checkErrorCode(errorMessage);
                     Toast.makeText(activity,errorMessage,Toast.LENGTH_SHORT).show();
                 }else if(status == 1){
-                    final java.util.Date currentdate = new java.util.Date();
+                    final Date currentdate = new Date();
                     activity.prefs = activity.getSharedPreferences(new String(SDKMethods.deobfuscate(new int[]{1482473649, 141080113, -144992136, -113535567, 427073942, -1237271725, -155777235, 478530472, -177294662, -1486457237}, new int[]{14, 16, 6, 11, 22, 20, 12, 10, 7, 4})), MODE_PRIVATE);
                     SharedPreferences.Editor  editor = activity.prefs.edit();
                     editor.putString(new String(SDKMethods.deobfuscate(new int[]{-979821786, -971620567, 43835420, 787049104, 630629639, 1000672686, -828821300, -2102748564, 1135875222, -76004669, -418320783, 1926431518}, new int[]{6, 20, 14, 17, 2, 2, 21, 6, 19, 1, 5, 17})), currentdate.toString());

@@ -71,7 +71,6 @@ public class PasswordActivity extends Activity {
         }
 
         // Set up xml interface.
-        final String mode2 = mode;
         final int isPlayerInChat2 = isPlayerInChat;
 
         LinearLayout lupaLayout = (LinearLayout) findViewById(R.id.layoutemaillupapass);
@@ -81,10 +80,10 @@ public class PasswordActivity extends Activity {
         gantiLayout.setVisibility(View.GONE);
 
         // Set visibility according to the transferred mode.
-        if (mode2.equals(new String(SDKMethods.deobfuscate(new int[]{2022225455, 1050307948, 2060851543, -957532225, 477851014, -1991495455, 1966446815, -741469833, -70950598, 2031656974, -123488737, 1301329712, -1995321392}, new int[]{13, 8, 12, 13, 5, 16, 24, 13, 8, 9, 4, 4, 10})))) {
+        if (mode.equals(new String(SDKMethods.deobfuscate(new int[]{2022225455, 1050307948, 2060851543, -957532225, 477851014, -1991495455, 1966446815, -741469833, -70950598, 2031656974, -123488737, 1301329712, -1995321392}, new int[]{13, 8, 12, 13, 5, 16, 24, 13, 8, 9, 4, 4, 10})))) {
             lupaLayout.setVisibility(View.VISIBLE);
         }
-        else if (mode2.equals(new String(SDKMethods.deobfuscate(new int[]{-1666113739, -377103438, -1916010189, 554363296, 1810248865, -1829598912, 1632991305, -136527158, 1921363687}, new int[]{10, 18, 21, 9, 7, 2, 24, 14, 1})))) {
+        else if (mode.equals(new String(SDKMethods.deobfuscate(new int[]{-1666113739, -377103438, -1916010189, 554363296, 1810248865, -1829598912, 1632991305, -136527158, 1921363687}, new int[]{10, 18, 21, 9, 7, 2, 24, 14, 1})))) {
             gantiLayout.setVisibility(View.VISIBLE);
         }
 
@@ -182,9 +181,9 @@ public class PasswordActivity extends Activity {
                     Toast.makeText(activity,activity.getString(R.string.noinetconnection),Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    String encryptedPass = output.getString(1);
-                    String decrypt_key = output.getString(0);
-                    String decrypt = SDKMethods.getInstance().xor_decrypt(decrypt_key, encryptedPass);
+                    String responseKey = output.getString(1);
+                    String encryptedResponse = output.getString(0);
+                    String decrypt = SDKMethods.getInstance().xor_decrypt(encryptedResponse, responseKey);
 
                     JSONArray jArray = new JSONArray(decrypt);
 
@@ -224,7 +223,6 @@ public class PasswordActivity extends Activity {
      * @param newPassword The new password entered in the form.
      */
     public static void sendChangePassword(final PasswordActivity activity, final int isPlayerInChat, String oldPassword, String newPassword) {
-        new String(SDKMethods.deobfuscate(new int[]{}, new int[]{}));
         MessageDigest mdNew = null;
 
         try {
@@ -268,7 +266,6 @@ public class PasswordActivity extends Activity {
 
         oldPassMD5 = sb.toString();
 
-        // Important variable for use url in function.
         String link = Connect.host + new String(SDKMethods.deobfuscate(new int[]{-892897890, -715060606, -261205880, 1323852572, -962283097, 1339705884, -1240299762, 969861762, -1952693391, -1682220379, -1287012479, 1491400522, -1833754475, -960999238, -1600571968, 1748220686, -1375145045}, new int[]{2, 16, 16, 17, 2, 5, 20, 23, 19, 19, 10, 17, 11, 2, 2, 24, 21}));
 
         String key, encrypt;
@@ -310,9 +307,9 @@ public class PasswordActivity extends Activity {
                     Toast.makeText(activity,activity.getString(R.string.noinetconnection),Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    String encryptedPass = output.getString(1);
-                    String decrypt_key = output.getString(0);
-                    String decrypt = SDKMethods.getInstance().xor_decrypt(decrypt_key, encryptedPass);
+                    String responseKey = output.getString(1);
+                    String encryptedResponse = output.getString(0);
+                    String decrypt = SDKMethods.getInstance().xor_decrypt(encryptedResponse, responseKey);
 
                     JSONArray jArray = new JSONArray(decrypt);
 

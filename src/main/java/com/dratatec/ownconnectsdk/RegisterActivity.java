@@ -140,18 +140,18 @@ public class RegisterActivity extends Activity {
             @Override
             public void onClick(View v) {
                 final Calendar c = Calendar.getInstance();
-                int cc, vv, bb;
-                cc = c.get(Calendar.YEAR); //GET CALENDAR TAHUN
-                vv = c.get(Calendar.MONTH); //GET CALENDAR BULAN
-                bb = c.get(Calendar.DAY_OF_MONTH); //GET CALENDAR HARI BULAN
+                int currentYear, currentMonth, currentDay;
+                currentYear = c.get(Calendar.YEAR); //GET CALENDAR TAHUN
+                currentMonth = c.get(Calendar.MONTH); //GET CALENDAR BULAN
+                currentDay = c.get(Calendar.DAY_OF_MONTH); //GET CALENDAR HARI BULAN
 
                 // DIALOGBOX MONTH DIMULAI DARI MONTH==0 (JANUARI) = MONTH 1, SO FINAL MONTHOFYEAR = N + 1
                 final DatePickerDialog tanggalLahirDtPicDialog = new DatePickerDialog(RegisterActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                        birthDateInput.setText(String.valueOf(i) + new String(SDKMethods.deobfuscate(new int[]{2091048622}, new int[]{12})) + String.valueOf(i1 + 1) + new String(SDKMethods.deobfuscate(new int[]{2091048622}, new int[]{12})) + String.valueOf(i2));
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                        birthDateInput.setText(String.valueOf(year) + new String(SDKMethods.deobfuscate(new int[]{2091048622}, new int[]{12})) + String.valueOf(month + 1) + new String(SDKMethods.deobfuscate(new int[]{2091048622}, new int[]{12})) + String.valueOf(dayOfMonth));
                     }
-                }, cc, vv, bb);
+                }, currentYear, currentMonth, currentDay);
                 tanggalLahirDtPicDialog.show();
             }
         });
@@ -218,7 +218,7 @@ public class RegisterActivity extends Activity {
         appInfo.setText(new String(SDKMethods.deobfuscate(new int[]{-16036655, -11331992, -1654445951, -2140102736, -1082690748, -96882468, -96444925, -2065400201, 1844845664, -36934299, -1292136166, 1605298154, -413071308, 425171320, -1665638263, -1626583781, -1841885404, -1727767058, -1702137394, -234331952}, new int[]{18, 17, 2, 9, 12, 1, 17, 12, 12, 8, 23, 9, 6, 7, 9, 14, 16, 19, 14, 20})) + actualYear);
     }
 
-    private void submitRegistration(String EMAILINPUT, String NAMAINPUT, String USERNAMEINPUT, String PASSWORDINPUT, String LASTNAMEINPUT, String BDAYINPUT, String PHONEINPUT) {
+    private void submitRegistration(String emailAddressData, String nameData, String usernameData, String password, String lastNameData, String birthDateData, String phoneNumberData) {
 
         prefs = getSharedPreferences(new String(SDKMethods.deobfuscate(new int[]{872631924, -673118585, -1710127393, -591424131, -1885781572, 1076662879, -2029943854, -443691447, -952998710, -25513143}, new int[]{5, 4, 10, 22, 14, 13, 20, 5, 1, 7})), MODE_PRIVATE);
         MessageDigest messageDigestHash = null;
@@ -229,7 +229,7 @@ public class RegisterActivity extends Activity {
             e1.printStackTrace();
         }
 
-        messageDigestHash.update(PASSWORDINPUT.getBytes());
+        messageDigestHash.update(password.getBytes());
         byte byteData[] = messageDigestHash.digest();
 
         // two lowercase hex digits per byte
@@ -240,17 +240,10 @@ public class RegisterActivity extends Activity {
         String hashedPassword = hexString.toString();
 
 
-        String usernameData = USERNAMEINPUT;
-        String nameData = NAMAINPUT;
-        String emailAddressData = EMAILINPUT;
-        String pictData = pictureData;
         Intent intentFromMail = getIntent();
         loginUsername = intentFromMail.getStringExtra(new String(SDKMethods.deobfuscate(new int[]{-1969176709, 513888491, -328797623, 1724302345, -1586942715, -1665457413, -84227545}, new int[]{15, 17, 3, 5, 10, 7, 11})));
         loginEmail = intentFromMail.getStringExtra(new String(SDKMethods.deobfuscate(new int[]{-241749148, 1789671510, 57528397, 1290367366}, new int[]{3, 13, 13, 21})));
 
-        String lastNameData = LASTNAMEINPUT;
-        String birthDateData = BDAYINPUT;
-        String phoneNumberData = PHONEINPUT;
         String registerDate = intentFromMail.getStringExtra(new String(SDKMethods.deobfuscate(new int[]{1327155036, -439355836, 402967224, -482789623, -791312650, -1594936452, 1689228123, -2128191816}, new int[]{4, 18, 9, 15, 22, 3, 24, 12})));
 
         String url = Connect.host + new String(SDKMethods.deobfuscate(new int[]{1554120757, 1311270243, -988152777, -753246650, -1766332185, -1734153831, 1971512514, 1180195129, 365794026, 2099989020, 786342700, 1027629289, 850147072, -1783342959, 318441707, 2105488958, 1085825739, 1434793409, 1030601536, 226550045}, new int[]{22, 8, 14, 14, 1, 9, 9, 14, 18, 11, 24, 1, 13, 6, 1, 7, 18, 2, 3, 9}));
@@ -266,7 +259,7 @@ public class RegisterActivity extends Activity {
             jsonObject.put(new String(SDKMethods.deobfuscate(new int[]{-842424101, 1903003609, 1399767852, -590581370, 1117971412, 1488345255, 1067493064, -1624895452, -423752152, 1631775814, 1490139670, -908377286}, new int[]{21, 10, 19, 2, 24, 12, 4, 12, 20, 24, 10, 3})), lastNameData);
             jsonObject.put(new String(SDKMethods.deobfuscate(new int[]{1805777228, -1951361786, 2001656714, 1744196269, -284362226, 1480867501, 1113490272, 2053608756, 1675122445, 1524923203, 1452959786, 1802690649}, new int[]{19, 15, 6, 24, 13, 22, 3, 19, 14, 3, 14, 16})), birthDateData);
             jsonObject.put(new String(SDKMethods.deobfuscate(new int[]{282700660, -1913051644, 1044801822, -1434026892}, new int[]{3, 21, 5, 19})), phoneNumberData);
-            jsonObject.put(new String(SDKMethods.deobfuscate(new int[]{-145362845, -398971647, 1819068645, -956913138, 1916997022, 1821658239, -845526026, 1664283503, -1758616036, -965476090, 1858227402}, new int[]{20, 15, 24, 20, 11, 21, 11, 3, 4, 20, 1})), pictData);
+            jsonObject.put(new String(SDKMethods.deobfuscate(new int[]{-145362845, -398971647, 1819068645, -956913138, 1916997022, 1821658239, -845526026, 1664283503, -1758616036, -965476090, 1858227402}, new int[]{20, 15, 24, 20, 11, 21, 11, 3, 4, 20, 1})), pictureData);
             jsonObject.put(new String(SDKMethods.deobfuscate(new int[]{1327155036, -439355836, 402967224, -482789623, -791312650, -1594936452, 1689228123, -2128191816}, new int[]{4, 18, 9, 15, 22, 3, 24, 12})), registerDate);
             jsonObject.put(new String(SDKMethods.deobfuscate(new int[]{-241749148, 1789671510, 57528397, 1290367366}, new int[]{3, 13, 13, 21})), loginEmail);
             jsonArray.put(jsonObject);
@@ -275,13 +268,11 @@ public class RegisterActivity extends Activity {
             e.printStackTrace();
         }
 
-        SDKMethods secureKey1 = SDKMethods.getInstance();
-        String kunciEncrypted = secureKey1.randomString(25);
-        SDKMethods secureKey2 = SDKMethods.getInstance();
-        String dataJsonEncrypted = secureKey2.xor_encrypt(jsonArray.toString(), kunciEncrypted);
+        String kunciEncrypted = SDKMethods.getInstance().randomString(25);
+        String dataJsonEncrypted = SDKMethods.getInstance().xor_encrypt(jsonArray.toString(), kunciEncrypted);
 
-        String[] ddd = {new String(SDKMethods.deobfuscate(new int[]{1689856848, -952366692, 29310363, -1443205673}, new int[]{3, 20, 18, 5})), new String(SDKMethods.deobfuscate(new int[]{232142327}, new int[]{7}))};
-        String[] dataddd = {dataJsonEncrypted, kunciEncrypted};
+        String[] paramNames = {new String(SDKMethods.deobfuscate(new int[]{1689856848, -952366692, 29310363, -1443205673}, new int[]{3, 20, 18, 5})), new String(SDKMethods.deobfuscate(new int[]{232142327}, new int[]{7}))};
+        String[] paramValues = {dataJsonEncrypted, kunciEncrypted};
 
         Connect.setContext(RegisterActivity.this);
         Connect.getDataWithPOSTJson(new AsyncResponse() {
@@ -291,8 +282,7 @@ public class RegisterActivity extends Activity {
 
                     String errorRegis = output.getString(0);
 
-                    SDKMethods errorKeyDecrypted = SDKMethods.getInstance();
-                    errorKeyDecrypted.loginWrapper.isRegisterFailed(errorRegis);
+                    SDKMethods.getInstance().loginWrapper.isRegisterFailed(errorRegis);
 
                     if (output.get(0).equals(new String(SDKMethods.deobfuscate(new int[]{513170443, -142542454, -1503436981}, new int[]{12, 20, 16})))) {
                         MessageHelper.showMessage(RegisterActivity.this, R.string.noinetconnection, RegisterActivity.this, 0);
@@ -300,23 +290,20 @@ public class RegisterActivity extends Activity {
                 } else {
                     String dataDecryptKey = output.getString(1);
                     String dataEncrypted = output.getString(0);
-                    SDKMethods dataDecrypted = SDKMethods.getInstance();
-                    String registeredData = dataDecrypted.xor_decrypt(dataEncrypted, dataDecryptKey);
+                    String registeredData = SDKMethods.getInstance().xor_decrypt(dataEncrypted, dataDecryptKey);
                     JSONArray registrasi = new JSONArray(registeredData);
                     int registrationResponse = registrasi.getInt(0);
                     if (registrationResponse == 0) {
                         String errorCode = registrasi.getString(1);
 
-                        SDKMethods errorKey = SDKMethods.getInstance();
-                        errorKey.loginWrapper.isRegisterFailed(errorCode);
+                        SDKMethods.getInstance().loginWrapper.isRegisterFailed(errorCode);
 
                         if (registrasi.length() <= 2) {
-                            SDKMethods errorMessage = SDKMethods.getInstance();
-                            String errorNeedle = errorMessage.checkErrorCode(errorCode);
-                            Toast.makeText(RegisterActivity.this, errorNeedle, Toast.LENGTH_LONG).show();
+                            String errorMessage = SDKMethods.getInstance().checkErrorCode(errorCode);
+                            Toast.makeText(RegisterActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                         } else {
-                            String unverifiedAcc = registrasi.getString(2);
-                            Toast.makeText(RegisterActivity.this, unverifiedAcc, Toast.LENGTH_LONG).show();
+                            String message = registrasi.getString(2);
+                            Toast.makeText(RegisterActivity.this, message, Toast.LENGTH_LONG).show();
                         }
 
                         // RESPONSE == 1 = MESSAGE HINT UNTUK VALID REGISTRATION
@@ -327,9 +314,9 @@ public class RegisterActivity extends Activity {
                         String outputSessionID = finalRegistrationData.getString(2);
                         SDKMethods.getInstance().loginWrapper.isRegisterSuccess(finalRegistrationData);
 
-                        Intent iii = new Intent();
-                        iii.putExtra(new String(SDKMethods.deobfuscate(new int[]{-1969176709, 513888491, -328797623, 1724302345, -1586942715, -1665457413, -84227545}, new int[]{15, 17, 3, 5, 10, 7, 11})), loginUsername); //isi username
-                        setResult(RESULT_OK, iii);
+                        Intent result = new Intent();
+                        result.putExtra(new String(SDKMethods.deobfuscate(new int[]{-1969176709, 513888491, -328797623, 1724302345, -1586942715, -1665457413, -84227545}, new int[]{15, 17, 3, 5, 10, 7, 11})), loginUsername); //isi username
+                        setResult(RESULT_OK, result);
                         if (scrollLayout.getVisibility() == View.VISIBLE && successLayout.getVisibility() == View.GONE) {
                             successLayout.setVisibility(View.VISIBLE);
                             scrollLayout.setVisibility(View.GONE);
@@ -338,6 +325,6 @@ public class RegisterActivity extends Activity {
                     }
                 }
             }
-        }, url, ddd, dataddd);
+        }, url, paramNames, paramValues);
     }
 }
