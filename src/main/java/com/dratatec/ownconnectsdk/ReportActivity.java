@@ -56,16 +56,9 @@ public class ReportActivity extends AppCompatActivity {
         Connect.context=this;
 
         Intent intent = this.getIntent();
-        int[] ars0intent= new int[] {-1261018839, 180959528, 589994023, 496220639, 315234293, 1916899537};
-        int[] ars1intent= new int[] {23, 17, 15, 7, 17, 24};
-        String s0intent=new String(SDKMethods.deobfuscate(ars0intent,ars1intent));
-        this.reportId =intent.getIntExtra(s0intent,-1);
+        this.reportId =intent.getIntExtra(new String(SDKMethods.deobfuscate(new int[] {-1261018839, 180959528, 589994023, 496220639, 315234293, 1916899537}, new int[] {23, 17, 15, 7, 17, 24})),-1);
 
-        int[] ars0intent2= new int[] {1042192465, 591454458, -932076399, -1017178294, -1935363864, -504979705};
-        int[] ars1intent2= new int[] {6, 9, 10, 19, 21, 18};
-        String s0intent2=new String(SDKMethods.deobfuscate(ars0intent2,ars1intent2));
-
-        this.reportSender=intent.getStringExtra(s0intent2);
+        this.reportSender=intent.getStringExtra(new String(SDKMethods.deobfuscate(new int[] {1042192465, 591454458, -932076399, -1017178294, -1935363864, -504979705}, new int[] {6, 9, 10, 19, 21, 18})));
         this.sendButton=(Button)findViewById(R.id.buttonSend);
         this.listView = (ListView) findViewById(R.id.listView1);
 
@@ -170,21 +163,9 @@ public class ReportActivity extends AppCompatActivity {
             JSONArray jsonArray = new JSONArray();
             JSONObject post = new JSONObject();
             try {
-                int[] ars0post= new int[] {-1261018839, 180959528, 589994023, 496220639, 315234293, 1916899537};
-                int[] ars1post= new int[] {23, 17, 15, 7, 17, 24};
-                String s0post=new String(SDKMethods.deobfuscate(ars0post,ars1post));
-
-                int[] ars0post2= new int[] {1042192465, 591454458, -932076399, -1017178294, -1935363864, -504979705};
-                int[] ars1post2= new int[] {6, 9, 10, 19, 21, 18};
-                String s0post2=new String(SDKMethods.deobfuscate(ars0post2,ars1post2));
-
-                int[] ars0post3= new int[] {2012133023, 1526860490, -1221587513, 1323824669, -806174083, 1915978122, -1960048013};
-                int[] ars1post3= new int[] {7, 1, 20, 17, 9, 15, 19};
-                String s0post3=new String(SDKMethods.deobfuscate(ars0post3,ars1post3));
-
-                post.put(s0post, this.reportId);
-                post.put(s0post2, sender);
-                post.put(s0post3, newMessage);
+                post.put(new String(SDKMethods.deobfuscate(new int[] {-1261018839, 180959528, 589994023, 496220639, 315234293, 1916899537}, new int[] {23, 17, 15, 7, 17, 24})), this.reportId);
+                post.put(new String(SDKMethods.deobfuscate(new int[] {1042192465, 591454458, -932076399, -1017178294, -1935363864, -504979705}, new int[] {6, 9, 10, 19, 21, 18})), sender);
+                post.put(new String(SDKMethods.deobfuscate(new int[] {2012133023, 1526860490, -1221587513, 1323824669, -806174083, 1915978122, -1960048013}, new int[] {7, 1, 20, 17, 9, 15, 19})), newMessage);
                 jsonArray.put(post);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -195,24 +176,14 @@ public class ReportActivity extends AppCompatActivity {
             SDKMethods.getInstance();
             String passEncrypt= SDKMethods.xor_encrypt_2(jsonArray.toString(), randomStringJson);
 
-            int[] ars0keyNew= new int[] {752162205, 261719863, 937022162, -2146583787};
-            int[] ars1keyNew= new int[] {17, 4, 23, 10};
-            int[] ars0keyNew2= new int[] {1803260943};
-            int[] ars1keyNew2= new int[] {24};
-
-            String [] paramNames = new String[]{new String(SDKMethods.deobfuscate(ars0keyNew,ars1keyNew)), new String(SDKMethods.deobfuscate(ars0keyNew2,ars1keyNew2))};
+            String [] paramNames = new String[]{new String(SDKMethods.deobfuscate(new int[] {752162205, 261719863, 937022162, -2146583787}, new int[] {17, 4, 23, 10})), new String(SDKMethods.deobfuscate(new int[] {1803260943}, new int[] {24}))};
             String[] paramValues = new String[]{passEncrypt, randomStringJson};
 
             Date currentTime = new Date();
-            int[] ars0esult= new int[] {1250401375, -1144069585, -1950901090, -505028099, 1926399601, 927099641, -1270048023, 1473648348, 1496617512, -345380063, -1870880188, 1223640485, 747782256, -242577803, 1940743901, 1841925718, -1608698403, 1545391817, 166809037};
-            int[] ars1esult= new int[] {12, 19, 12, 18, 20, 11, 9, 7, 22, 3, 23, 24, 11, 1, 4, 24, 15, 14, 2};
-            String s0esult=new String(SDKMethods.deobfuscate(ars0esult,ars1esult));
-            SimpleDateFormat sdf = new SimpleDateFormat(s0esult);
+            SimpleDateFormat sdf = new SimpleDateFormat(new String(SDKMethods.deobfuscate(new int[] {1250401375, -1144069585, -1950901090, -505028099, 1926399601, 927099641, -1270048023, 1473648348, 1496617512, -345380063, -1870880188, 1223640485, 747782256, -242577803, 1940743901, 1841925718, -1608698403, 1545391817, 166809037}, new int[] {12, 19, 12, 18, 20, 11, 9, 7, 22, 3, 23, 24, 11, 1, 4, 24, 15, 14, 2})));
             String dateStr = sdf.format(currentTime);
 
-            int[] ars0idNew= new int[] {-413633168};
-            int[] ars1idNew= new int[] {14};
-            String idNew=new String(SDKMethods.deobfuscate(ars0idNew,ars1idNew)) + this.adapter.messages.size();
+            String idNew=new String(SDKMethods.deobfuscate(new int[] {-413633168}, new int[] {14})) + this.adapter.messages.size();
             this.adapter.add(new ReportMessage(idNew, 1,newMessage, dateStr));
 
             // keep the temporary id until the server confirms the message
@@ -226,10 +197,7 @@ public class ReportActivity extends AppCompatActivity {
             Connect.getDataWithPOSTJsonWithoutLoading(new AsyncResponse() {
                 @Override
                 public void processFinish(JSONArray output) throws JSONException {
-                    int[] ars0run= new int[] {1032762021, -1147696900, -2042949247};
-                    int[] ars1run= new int[] {7, 12, 20};
-                    String s0run=new String(SDKMethods.deobfuscate(ars0run,ars1run));
-                    if (output.get(0).equals(s0run)) {
+                    if (output.get(0).equals(new String(SDKMethods.deobfuscate(new int[] {1032762021, -1147696900, -2042949247}, new int[] {7, 12, 20})))) {
                         MessageHelper.showMessage(ReportActivity.this, R.string.noinetconnection,ReportActivity.this,0);
                     } else {
                         String randomPasswordDecryptchat = output.getString(1);
@@ -335,24 +303,13 @@ public class ReportActivity extends AppCompatActivity {
         JSONArray jsonArray = new JSONArray();
         JSONObject post = new JSONObject();
         try {
+            post.put(new String(SDKMethods.deobfuscate(new int[] {1042192465, 591454458, -932076399, -1017178294, -1935363864, -504979705}, new int[] {6, 9, 10, 19, 21, 18})), this.reportSender);
 
-            int[] ars0post= new int[] {1042192465, 591454458, -932076399, -1017178294, -1935363864, -504979705};
-            int[] ars1post= new int[] {6, 9, 10, 19, 21, 18};
-            String s0post=new String(SDKMethods.deobfuscate(ars0post,ars1post));
-            post.put(s0post, this.reportSender);
-
-            int[] ars0post2= new int[] {-1261018839, 180959528, 589994023, 496220639, 315234293, 1916899537};
-            int[] ars1post2= new int[] {23, 17, 15, 7, 17, 24};
-            String s0post2=new String(SDKMethods.deobfuscate(ars0post2,ars1post2));
-            post.put(s0post2, this.reportId);
+            post.put(new String(SDKMethods.deobfuscate(new int[] {-1261018839, 180959528, 589994023, 496220639, 315234293, 1916899537}, new int[] {23, 17, 15, 7, 17, 24})), this.reportId);
 
             if (!lastHp.isEmpty()) {
-
                 System.out.println("PRINT UPDATECHAT LASTHP "+lastHp);
-                int[] ars0post3= new int[] {1822074232, 67252413, 1999881294, -1683867206, -603773903, 1117839269};
-                int[] ars1post3= new int[] {24, 7, 20, 19, 7, 17};
-                String s0post3=new String(SDKMethods.deobfuscate(ars0post3,ars1post3));
-                post.put(s0post3, lastHp);
+                post.put(new String(SDKMethods.deobfuscate(new int[] {1822074232, 67252413, 1999881294, -1683867206, -603773903, 1117839269}, new int[] {24, 7, 20, 19, 7, 17})), lastHp);
             }
             jsonArray.put(post);
         } catch (JSONException e) {
@@ -364,12 +321,7 @@ public class ReportActivity extends AppCompatActivity {
         SDKMethods.getInstance();
         String passEncrypt2 = SDKMethods.xor_encrypt_2(jsonArray.toString(), randomPasswordCatlist);
 
-        int[] ars0keyNew= new int[] {752162205, 261719863, 937022162, -2146583787};
-        int[] ars1keyNew= new int[] {17, 4, 23, 10};
-        int[] ars0keyNew2= new int[] {1803260943};
-        int[] ars1keyNew2= new int[] {24};
-
-        String [] paramNames2 = new String[]{new String(SDKMethods.deobfuscate(ars0keyNew,ars1keyNew)), new String(SDKMethods.deobfuscate(ars0keyNew2,ars1keyNew2))};
+        String [] paramNames2 = new String[]{new String(SDKMethods.deobfuscate(new int[] {752162205, 261719863, 937022162, -2146583787}, new int[] {17, 4, 23, 10})), new String(SDKMethods.deobfuscate(new int[] {1803260943}, new int[] {24}))};
         String[] paramValues2 = new String[]{passEncrypt2, randomPasswordCatlist};
 
         String lastHpTemp=lastHp;
@@ -394,33 +346,13 @@ public class ReportActivity extends AppCompatActivity {
                             try {
                                 JSONObject objectChat = jArrayChat.getJSONObject(i);
 
+                                int idServer = objectChat.getInt(new String(SDKMethods.deobfuscate(new int[] {-962616344, 1931831153, -1032155065, 1233753382, 631914945, -831656504, 1826969869, -314119716}, new int[] {20, 19, 11, 10, 2, 13, 17, 9})));
 
-                                int[] ars0objectCHAT= new int[] {-962616344, 1931831153, -1032155065, 1233753382, 631914945, -831656504, 1826969869, -314119716};
-                                int[] ars1objectCHAT= new int[] {20, 19, 11, 10, 2, 13, 17, 9};
-                                String s0objectCHAT=new String(SDKMethods.deobfuscate(ars0objectCHAT,ars1objectCHAT));
+                                int pageId = objectChat.getInt(new String(SDKMethods.deobfuscate(new int[] {1674236666, -289826572, 1528212125, -420623344, -1063116085, 423180866}, new int[] {9, 15, 9, 10, 1, 15})));
 
-                                int idServer = objectChat.getInt(s0objectCHAT);
+                                String message = objectChat.getString(new String(SDKMethods.deobfuscate(new int[] {2012133023, 1526860490, -1221587513, 1323824669, -806174083, 1915978122, -1960048013}, new int[] {7, 1, 20, 17, 9, 15, 19})));
 
-
-                                int[] ars0objectCHAT2= new int[] {1674236666, -289826572, 1528212125, -420623344, -1063116085, 423180866};
-                                int[] ars1objectCHAT2= new int[] {9, 15, 9, 10, 1, 15};
-                                String s0objectCHAT2=new String(SDKMethods.deobfuscate(ars0objectCHAT2,ars1objectCHAT2));
-
-                                int pageId = objectChat.getInt(s0objectCHAT2);
-
-
-                                int[] ars0objectCHAT3= new int[] {2012133023, 1526860490, -1221587513, 1323824669, -806174083, 1915978122, -1960048013};
-                                int[] ars1objectCHAT3= new int[] {7, 1, 20, 17, 9, 15, 19};
-                                String s0objectCHAT3=new String(SDKMethods.deobfuscate(ars0objectCHAT3,ars1objectCHAT3));
-
-                                String message = objectChat.getString(s0objectCHAT3);
-
-
-                                int[] ars0objectCHAT4= new int[] {1899586713, 2060120039, -936170045, 1493425125, 1923088876, -113634481, -1440717916, 2049904036, 1802178287, 342183278};
-                                int[] ars1objectCHAT4= new int[] {15, 17, 2, 6, 24, 15, 23, 2, 19, 16};
-                                String s0objectCHAT4=new String(SDKMethods.deobfuscate(ars0objectCHAT4,ars1objectCHAT4));
-
-                                String date = objectChat.getString(s0objectCHAT4);
+                                String date = objectChat.getString(new String(SDKMethods.deobfuscate(new int[] {1899586713, 2060120039, -936170045, 1493425125, 1923088876, -113634481, -1440717916, 2049904036, 1802178287, 342183278}, new int[] {15, 17, 2, 6, 24, 15, 23, 2, 19, 16})));
 
                                 String[] columns = new String[] {new String(SDKMethods.deobfuscate(new int[] {-962616344, 1931831153, -1032155065, 1233753382, 631914945, -831656504, 1826969869, -314119716}, new int[] {20, 19, 11, 10, 2, 13, 17, 9})), new String(SDKMethods.deobfuscate(new int[] {1674236666, -289826572, 1528212125, -420623344, -1063116085, 423180866}, new int[] {9, 15, 9, 10, 1, 15})), new String(SDKMethods.deobfuscate(new int[] {2012133023, 1526860490, -1221587513, 1323824669, -806174083, 1915978122, -1960048013}, new int[] {7, 1, 20, 17, 9, 15, 19})), new String(SDKMethods.deobfuscate(new int[] {1899586713, 2060120039, -936170045, 1493425125, 1923088876, -113634481, -1440717916, 2049904036, 1802178287, 342183278}, new int[] {15, 17, 2, 6, 24, 15, 23, 2, 19, 16}))};
                                 String[] values = new String[] {Integer.toString(idServer), pageId+ SDKMethods.deobfuscate(new int[] {}, new int[] {}), message, date};
