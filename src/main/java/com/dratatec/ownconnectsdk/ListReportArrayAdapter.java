@@ -135,7 +135,7 @@ public class ListReportArrayAdapter extends ArrayAdapter {
             progressBar.setTag(position + new String(SDKMethods.deobfuscate(new int[]{1334420902}, new int[]{2})));
             progressBar.setVisibility(View.INVISIBLE);
 
-            ReportMessage reportMessage = (ReportMessage) this.getItem(position);
+            ReportMessage reportMessage = this.getItem(position);
 
             // Messages sent by the player show the player's name.
             String name = new String(SDKMethods.deobfuscate(new int[]{}, new int[]{}));

@@ -73,9 +73,9 @@ public class Connect {
                         BufferedInputStream bis = new BufferedInputStream(inputStream);
                         byte[] buffer = new byte[1024];
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                        int lenght = 0;
-                        while ((lenght = bis.read(buffer)) != -1) {
-                            bytes.write(buffer, 0, lenght);
+                        int length = 0;
+                        while ((length = bis.read(buffer)) != -1) {
+                            bytes.write(buffer, 0, length);
                         }
                         data += bytes.toString("UTF-8");
                         inputStream.close();
@@ -121,8 +121,8 @@ public class Connect {
         for (int i =0; i < output.length;++i) {
             output[i] = "";
         }
-        String _host = host +"getAds.php";
-        System.out.println("PRINT HOST "+_host);
+        String url = host +"getAds.php";
+        System.out.println("PRINT HOST "+url);
 
         JSONArray jarr1 = new JSONArray();
         JSONObject jobj = new JSONObject();
@@ -134,21 +134,21 @@ public class Connect {
         }
         String randomKeys = randomString(25);
         String encrypted = xor_encrypt(jarr1.toString(),randomKeys);
-        String[] __names = {"json","k"};
-        String []__values = {encrypted,randomKeys};
+        String[] names = {"json","k"};
+        String[] values = {encrypted,randomKeys};
 
         System.out.println("PRINT ENK "+encrypted);
 
-        JSONArray j_result = getDataWithPOST(_host,__names,__values);
+        JSONArray response = getDataWithPOST(url,names,values);
 
         try {
-            if (!j_result.get(0).equals("exc")) {
+            if (!response.get(0).equals("exc")) {
 
                 try {
-                    String sub = j_result.getString(1);
+                    String key = response.getString(1);
 
-                    String str = j_result.getString(0);
-                    JSONArray jsonarray = new JSONArray(xor_decrypt(str,sub));
+                    String encryptedAnswer = response.getString(0);
+                    JSONArray jsonarray = new JSONArray(xor_decrypt(encryptedAnswer,key));
                     System.out.println("PRINT OUTPUT GETLISTADS " + jsonarray.toString());
 
                     int errNo = jsonarray.getInt(0);
@@ -191,10 +191,9 @@ public class Connect {
     public static String xor_encrypt_2(String message, String key){
         if(message == null || key == null ) return null;
         char[] keys=key.toCharArray();
-        String msg = new String(message);
         byte[] messageByte = new byte[0];
         try {
-            messageByte = msg.getBytes("UTF-8");
+            messageByte = message.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -232,7 +231,7 @@ public class Connect {
                 newmsg[i]=(char)(mesc[i]^keys[i%kl]);
             }
 
-            return new String(Base64.encodeToString(new String(newmsg).getBytes(),Base64.NO_WRAP));
+            return Base64.encodeToString(new String(newmsg).getBytes(),Base64.NO_WRAP);
         }catch (Exception e){}
         return null;
     }

@@ -51,8 +51,8 @@ public class MainActivity extends OwnActivity{
 
             AnalyticsManager.getInstance().sendEvent("opened_normal", "normal");
 
-            softKeyHeight = getHeight2(this);
-            System.out.println("PRINT HEIGHT SOFTBUTTON222 "+getHeight2(this));
+            softKeyHeight = getNavigationBarHeight(this);
+            System.out.println("PRINT HEIGHT SOFTBUTTON222 "+getNavigationBarHeight(this));
 
             if (getIntent().getExtras()==null){
                 AnalyticsManager.getInstance().sendEvent("opened_normal", "normal");
@@ -116,7 +116,7 @@ public class MainActivity extends OwnActivity{
         return 0;
     }
 
-    private int getHeight2(Context context) {
+    private int getNavigationBarHeight(Context context) {
         boolean hasMenuKey = ViewConfiguration.get(context).hasPermanentMenuKey();
         System.out.println("PRINT HASMENUKEY "+hasMenuKey);
         if(!hasMenuKey)

@@ -51,10 +51,6 @@ public class AssetsLoader {
         for(int i=48;i<=57;i++) x=x+(char)i;
         x=x+" ";
         x=x+"_";
-        char charnya[] = new char[x.length()];
-        for(int i=0;i<x.length();i++)
-            charnya[i]=x.charAt(i);
-
         String q="";
         for(int i=0;i<name.length();i++){
             if(name.charAt(i)=='/')q+="/";
@@ -256,8 +252,7 @@ public class AssetsLoader {
         Log.d("CALLING", "JAVA LOAD IMAGE");
         Bitmap result =null;
         try {
-            Bitmap temp = BitmapFactory.decodeFile(getFile(path));
-            result = temp;
+            result = BitmapFactory.decodeFile(getFile(path));
         } catch (Exception e) {
             Log.e("Assets Loader", "Image on " + path + " does not exist");
         }
@@ -300,13 +295,8 @@ public class AssetsLoader {
 
         image.getPixels(pixels, 0, width, 0, 0, width, height);
 
-        String printthis = "";
-
         for( int i=0; i<pixels.length; ++i ){
             int c1 = pixels[i];
-            if (c1!=0) printthis+="1";
-            else printthis+="0";
-            if (i!=0 && (i%width==0)) printthis+="\n";
             pixels[i] = ((c1>>>24)<<24) | (0xFF);
         }
         iwresult[1] = pixels;
@@ -388,7 +378,7 @@ public class AssetsLoader {
         Paint.FontMetrics fm = paint.getFontMetrics();
         float fontHeight = (int)Math.ceil( Math.abs( fm.bottom ) + Math.abs( fm.top ) );
         float fontTop = (int)Math.ceil( Math.abs( fm.ascent ) );
-        float fontLeft = (int)0;
+        float fontLeft = 0;
         float fontBottom = (int)Math.ceil( Math.abs( fm.descent ) );
 
         final char[] s = new char[2];
@@ -464,8 +454,8 @@ public class AssetsLoader {
         final int[][] charPos = new int[96][];
         for( int c = 0; c < 96; c++ ) {
             charPos[c]= new int[]{
-                    (int)( cpx ),       // x
-                    (int)( cpy ),       // y
+                    cpx,       // x
+                    cpy,       // y
                     (int)textWidths[c], // width
                     cellHeight - 2
             };
