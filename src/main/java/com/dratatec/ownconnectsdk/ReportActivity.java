@@ -171,10 +171,8 @@ public class ReportActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            SDKMethods.getInstance();
-            String randomStringJson = SDKMethods.randomString(25);
-            SDKMethods.getInstance();
-            String passEncrypt= SDKMethods.xor_encrypt_2(jsonArray.toString(), randomStringJson);
+            String randomStringJson = SDKMethods.getInstance().randomString(25);
+            String passEncrypt= SDKMethods.getInstance().xor_encrypt_2(jsonArray.toString(), randomStringJson);
 
             String [] paramNames = new String[]{new String(SDKMethods.deobfuscate(new int[] {752162205, 261719863, 937022162, -2146583787}, new int[] {17, 4, 23, 10})), new String(SDKMethods.deobfuscate(new int[] {1803260943}, new int[] {24}))};
             String[] paramValues = new String[]{passEncrypt, randomStringJson};
@@ -191,8 +189,7 @@ public class ReportActivity extends AppCompatActivity {
                 this.adapter.readKeys.add(idNew);
             }
 
-            ListReportArrayAdapter reportTemp=this.adapter;
-            String lastId=reportTemp.getItem(reportTemp.messages.size()-1).id;
+            String lastId=this.adapter.getItem(this.adapter.messages.size()-1).id;
 
             Connect.getDataWithPOSTJsonWithoutLoading(new AsyncResponse() {
                 @Override
@@ -203,28 +200,26 @@ public class ReportActivity extends AppCompatActivity {
                         String randomPasswordDecryptchat = output.getString(1);
                         String msgEncrypt = output.getString(0);
 
-                        SDKMethods.getInstance();
-                        String msgDecrypt = SDKMethods.xor_decrypt_2(msgEncrypt, randomPasswordDecryptchat);
+                        String msgDecrypt = SDKMethods.getInstance().xor_decrypt_2(msgEncrypt, randomPasswordDecryptchat);
 
-                        JSONArray countDecrypt = new JSONArray(msgDecrypt);
-                        int value = countDecrypt.getInt(0);
+                        JSONArray reply = new JSONArray(msgDecrypt);
+                        int value = reply.getInt(0);
                         if (value == 0) {
 
-                            String resultReport=countDecrypt.getString(1);
+                            String resultReport=reply.getString(1);
                             SDKMethods.getInstance().reportListener.isSendReportFailed(resultReport);
 
                         } else if (value == 1) {
 
-                            JSONArray jArrayReport = countDecrypt.getJSONArray(1);
+                            JSONArray jArrayReport = reply.getJSONArray(1);
 
                             int reportId=jArrayReport.getInt(0);
                             String idString=reportId+ SDKMethods.deobfuscate(new int[] {}, new int[] {});
 
                             String dateServer=jArrayReport.getString(1);
 
-                            ListReportArrayAdapter reportTempOuter=ReportActivity.this.adapter;
-                            if(reportTempOuter.readKeys.contains(lastId)){
-                                reportTempOuter.readKeys.remove(lastId);
+                            if(adapter.readKeys.contains(lastId)){
+                                adapter.readKeys.remove(lastId);
                             }
 
                             for (int i = 0; i < adapter.messages.size(); i++) {
@@ -274,23 +269,23 @@ public class ReportActivity extends AppCompatActivity {
         String lastOrder=DBHelper.LASTCHECKSERVER_COLUMN_lastCheckServer + new String(SDKMethods.deobfuscate(new int[] {-474912511, 1491808776, -991120544, -2005430666, 2137544913}, new int[] {3, 7, 13, 5, 6}));
         Cursor cursor2 = db.query(DBHelper.TABLE_NAME_lastCheckServer, columnTable, null, null, null, null,lastOrder,new String(SDKMethods.deobfuscate(new int[] {-2137842087}, new int[] {12})));
 
-        String lastHp=new String();
+        String lastCheck=new String();
         int rowCount = cursor2.getCount();
         if (rowCount > 0) {
             cursor2.moveToFirst();
             for (int index = 0; index < columnTable.length; index++) {
                 if(index==columnTable.length-1){
                     if (cursor2.getType(index) == Cursor.FIELD_TYPE_INTEGER) {
-                        lastHp=new StringBuilder(lastHp).append(cursor2.getInt(cursor2.getColumnIndex(columnTable[index]))).toString();
+                        lastCheck=new StringBuilder(lastCheck).append(cursor2.getInt(cursor2.getColumnIndex(columnTable[index]))).toString();
                     } else if (cursor2.getType(index) == Cursor.FIELD_TYPE_STRING) {
-                        lastHp=new StringBuilder(lastHp).append(cursor2.getString(cursor2.getColumnIndex(columnTable[index]))).toString();
+                        lastCheck=new StringBuilder(lastCheck).append(cursor2.getString(cursor2.getColumnIndex(columnTable[index]))).toString();
                     }
                 }
                 else{
                     if (cursor2.getType(index) == Cursor.FIELD_TYPE_INTEGER) {
-                        lastHp=new StringBuilder(lastHp).append(cursor2.getInt(cursor2.getColumnIndex(columnTable[index]))).append(new String(SDKMethods.deobfuscate(new int[] {-1259060534}, new int[] {4}))).toString();
+                        lastCheck=new StringBuilder(lastCheck).append(cursor2.getInt(cursor2.getColumnIndex(columnTable[index]))).append(new String(SDKMethods.deobfuscate(new int[] {-1259060534}, new int[] {4}))).toString();
                     } else if (cursor2.getType(index) == Cursor.FIELD_TYPE_STRING) {
-                        lastHp=new StringBuilder(lastHp).append(cursor2.getString(cursor2.getColumnIndex(columnTable[index]))).append(new String(SDKMethods.deobfuscate(new int[] {-1259060534}, new int[] {4}))).toString();
+                        lastCheck=new StringBuilder(lastCheck).append(cursor2.getString(cursor2.getColumnIndex(columnTable[index]))).append(new String(SDKMethods.deobfuscate(new int[] {-1259060534}, new int[] {4}))).toString();
                     }
                 }
             }
@@ -307,24 +302,22 @@ public class ReportActivity extends AppCompatActivity {
 
             post.put(new String(SDKMethods.deobfuscate(new int[] {-1261018839, 180959528, 589994023, 496220639, 315234293, 1916899537}, new int[] {23, 17, 15, 7, 17, 24})), this.reportId);
 
-            if (!lastHp.isEmpty()) {
-                System.out.println("PRINT UPDATECHAT LASTHP "+lastHp);
-                post.put(new String(SDKMethods.deobfuscate(new int[] {1822074232, 67252413, 1999881294, -1683867206, -603773903, 1117839269}, new int[] {24, 7, 20, 19, 7, 17})), lastHp);
+            if (!lastCheck.isEmpty()) {
+                System.out.println("PRINT UPDATECHAT LASTHP "+lastCheck);
+                post.put(new String(SDKMethods.deobfuscate(new int[] {1822074232, 67252413, 1999881294, -1683867206, -603773903, 1117839269}, new int[] {24, 7, 20, 19, 7, 17})), lastCheck);
             }
             jsonArray.put(post);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        SDKMethods.getInstance();
-        String randomPasswordCatlist = SDKMethods.randomString(25);
-        SDKMethods.getInstance();
-        String passEncrypt2 = SDKMethods.xor_encrypt_2(jsonArray.toString(), randomPasswordCatlist);
+        String randomPasswordCatlist = SDKMethods.getInstance().randomString(25);
+        String passEncrypt2 = SDKMethods.getInstance().xor_encrypt_2(jsonArray.toString(), randomPasswordCatlist);
 
         String [] paramNames2 = new String[]{new String(SDKMethods.deobfuscate(new int[] {752162205, 261719863, 937022162, -2146583787}, new int[] {17, 4, 23, 10})), new String(SDKMethods.deobfuscate(new int[] {1803260943}, new int[] {24}))};
         String[] paramValues2 = new String[]{passEncrypt2, randomPasswordCatlist};
 
-        String lastHpTemp=lastHp;
+        String lastCheckTemp=lastCheck;
         AsyncResponse asyncReportChatGet= new AsyncResponse() {
             @Override
             public void processFinish(JSONArray output) {
@@ -332,8 +325,7 @@ public class ReportActivity extends AppCompatActivity {
                     String randomPasswordDecryptReportList = output.getString(1);
                     String msgEncryptReportList = output.getString(0);
 
-                    SDKMethods.getInstance();
-                    String msgDecryptReportList = SDKMethods.xor_decrypt_2(msgEncryptReportList, randomPasswordDecryptReportList);
+                    String msgDecryptReportList = SDKMethods.getInstance().xor_decrypt_2(msgEncryptReportList, randomPasswordDecryptReportList);
 
                     JSONArray reportJson = new JSONArray(msgDecryptReportList);
                     System.out.println("PRINT OUTPUT UPDATECHAT "+reportJson.toString());
@@ -383,7 +375,7 @@ public class ReportActivity extends AppCompatActivity {
                         }
 
                         if(updateLocal){
-                            loadLocalMessages(ReportActivity.this,lastHpTemp);
+                            loadLocalMessages(ReportActivity.this,lastCheckTemp);
                         }
 
                     }
