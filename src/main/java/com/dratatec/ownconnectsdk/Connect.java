@@ -8,6 +8,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
@@ -114,6 +115,20 @@ public class Connect {
 
     }
 
+    // Reads the whole answer and decodes it once, so that a character split between two reads stays whole.
+    public static String readAnswer(InputStream input) throws IOException {
+        BufferedInputStream bufferedInput = new BufferedInputStream(input);
+        byte[] buffer = new byte[1024];
+        ByteArrayOutputStream fetchedBytes = new ByteArrayOutputStream();
+        int bytesRead = bufferedInput.read(buffer);
+        while (bytesRead != -1) {
+            fetchedBytes.write(buffer, 0, bytesRead);
+            bytesRead = bufferedInput.read(buffer);
+        }
+        return fetchedBytes.toString(new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451,
+                -12005654, 1669548904, 944755793}, new int[]{2, 5, 13, 6, 24})));
+    }
+
     public static Context context = null;
     public static JSONArray lastResult = new JSONArray();
     public static JSONArray getDataWithPOST(final String url, final String[] lblVals, final String[] vals) {
@@ -154,19 +169,7 @@ public class Connect {
                         // Verify if the content could be read
                         if (input != null) {
                             line = new String(SDKMethods.deobfuscate(new int[0], new int[0]));
-                            BufferedInputStream bufferedInput = new BufferedInputStream(input);
-
-                            byte[] buffer = new byte[1024];
-                            ByteArrayOutputStream fetchedBytes = new ByteArrayOutputStream();
-
-                            int bytesRead = bufferedInput.read(buffer);
-                            while (bytesRead != -1) {
-                                fetchedBytes.write(buffer, 0, bytesRead);
-                                bytesRead = bufferedInput.read(buffer);
-                            }
-                            // decoded once, so that a character split between two reads stays whole
-                            line = line + fetchedBytes.toString(new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451,
-                                    -12005654, 1669548904, 944755793}, new int[]{2, 5, 13, 6, 24})));
+                            line = line + Connect.readAnswer(input);
 
                             // closing the input stream has the side effect of disconnecting the HTTP connection
                             input.close();
@@ -235,19 +238,7 @@ public class Connect {
                         // Verify if the content could be read
                         if (input != null) {
                             line = new String(SDKMethods.deobfuscate(new int[0], new int[0]));
-                            BufferedInputStream bufferedInput = new BufferedInputStream(input);
-
-                            byte[] buffer = new byte[1024];
-                            ByteArrayOutputStream fetchedBytes = new ByteArrayOutputStream();
-
-                            int bytesRead = bufferedInput.read(buffer);
-                            while (bytesRead != -1) {
-                                fetchedBytes.write(buffer, 0, bytesRead);
-                                bytesRead = bufferedInput.read(buffer);
-                            }
-                            // decoded once, so that a character split between two reads stays whole
-                            line = line + fetchedBytes.toString(new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451,
-                                    -12005654, 1669548904, 944755793}, new int[]{2, 5, 13, 6, 24})));
+                            line = line + Connect.readAnswer(input);
 
                             // closing the input stream has the side effect of disconnecting the HTTP connection
                             input.close();

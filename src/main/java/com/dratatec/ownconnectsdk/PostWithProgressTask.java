@@ -8,10 +8,8 @@ import android.util.Log;
 
 import com.solrato.outfitofyourday.R;
 
-import java.io.BufferedInputStream;
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
@@ -76,19 +74,7 @@ public final class PostWithProgressTask extends AsyncTask<String, String, JSONAr
                 // Verify if the content could be read
                 if (input != null) {
                     line = new String(SDKMethods.deobfuscate(new int[0], new int[0]));
-                    BufferedInputStream bufferedInput = new BufferedInputStream(input);
-
-                    byte[] buffer = new byte[1024];
-                    ByteArrayOutputStream fetchedBytes = new ByteArrayOutputStream();
-
-                    int bytesRead = bufferedInput.read(buffer);
-                    while (bytesRead != -1) {
-                        fetchedBytes.write(buffer, 0, bytesRead);
-                        bytesRead = bufferedInput.read(buffer);
-                    }
-                    // decoded once, so that a character split between two reads stays whole
-                    line = line + fetchedBytes.toString(new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451,
-                            -12005654, 1669548904, 944755793}, new int[]{2, 5, 13, 6, 24})));
+                    line = line + Connect.readAnswer(input);
 
                     // closing the input stream has the side effect of disconnecting the HTTP connection
                     input.close();
@@ -151,19 +137,7 @@ public final class PostWithProgressTask extends AsyncTask<String, String, JSONAr
                 // Verify if the content could be read
                 if (input != null) {
                     line = new String(SDKMethods.deobfuscate(new int[0], new int[0]));
-                    BufferedInputStream bufferedInput = new BufferedInputStream(input);
-
-                    byte[] buffer = new byte[1024];
-                    ByteArrayOutputStream fetchedBytes = new ByteArrayOutputStream();
-
-                    int bytesRead = bufferedInput.read(buffer);
-                    while (bytesRead != -1) {
-                        fetchedBytes.write(buffer, 0, bytesRead);
-                        bytesRead = bufferedInput.read(buffer);
-                    }
-                    // decoded once, so that a character split between two reads stays whole
-                    line = line + fetchedBytes.toString(new String(SDKMethods.deobfuscate(new int[]{1979789654, 1032866451,
-                            -12005654, 1669548904, 944755793}, new int[]{2, 5, 13, 6, 24})));
+                    line = line + Connect.readAnswer(input);
 
                     // closing the input stream has the side effect of disconnecting the HTTP connection
                     input.close();
