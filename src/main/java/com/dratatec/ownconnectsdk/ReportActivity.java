@@ -380,19 +380,15 @@ public class ReportActivity extends AppCompatActivity {
 
                     }
 
-                    if(!updateLocal){
-                        loadLocalMessages(ReportActivity.this,new String( SDKMethods.deobfuscate(new int[] {}, new int[] {})));
-
-                    }
 
 
 
                 }catch (JSONException e) {
                     e.printStackTrace();
-                    // without an answer, the first fetch still shows the messages kept here
-                    if(!updateLocal){
-                        loadLocalMessages(ReportActivity.this,new String( SDKMethods.deobfuscate(new int[] {}, new int[] {})));
-                    }
+                }
+                // the first fetch shows the messages kept here, with or without an answer
+                if(!updateLocal){
+                    loadLocalMessages(ReportActivity.this,new String( SDKMethods.deobfuscate(new int[] {}, new int[] {})));
                 }
             }
         };
